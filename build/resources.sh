@@ -3,7 +3,7 @@
 # R classes for the app, its modules and every AAR package, and the resources file Robolectric loads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target="$base/target"
+target="${1:-$base/target}"
 out="${R_OUT:-$target}"
 mkdir -p "$target/classes" "$out/generated-sources/r"
 res_args=() packages=(com.peldetra.modulebase com.peldetra.modulecommon com.hyphenate.easeui)

@@ -6,7 +6,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 target="${1:-$base/target}"
 out="${R_OUT:-$target}"
 mkdir -p "$target/classes" "$out/generated-sources/r"
-res_args=() packages=(com.peldetra.modulebase com.peldetra.modulecommon com.hyphenate.easeui)
+res_args=() packages=(com.peldetra.modulebase com.peldetra.modulecommon com.hyphenate.easeui com.hyphenate.chatuidemo)
 for aar in "$target"/aar/*.aar; do
   dir="${aar%.aar}"
   if [ ! -d "$dir" ]; then

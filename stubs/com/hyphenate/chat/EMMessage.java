@@ -81,10 +81,6 @@ public class EMMessage {
         this.from = from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     void setTo(String to) {
         this.to = to;
     }
@@ -118,7 +114,7 @@ public class EMMessage {
         this.acked = acked;
     }
 
-    public boolean isUnread() {
+    boolean isUnread() {
         return unread;
     }
 

@@ -182,7 +182,9 @@ public class ChatActivity extends Activity {
             }
         }
         adapter.setMessages(messages);
-        lv_chat_message.setSelection(messages.size() - 1);
+        if (!messages.isEmpty()) {
+            lv_chat_message.setSelection(messages.size() - 1);
+        }
     }
 
     /**

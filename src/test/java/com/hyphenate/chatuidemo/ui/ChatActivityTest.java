@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,8 @@ public class ChatActivityTest {
 
     @Test
     public void chatSendsTextAndShowsTheMaterialCardAndAnswersIt() {
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatIntent()).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent()).setup();
+        ChatActivity activity = controller.get();
         assertEquals("张经理", ((TextView) activity.findViewById(R.id.tv_chat_name)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_chat_message)).setText("您好，我想咨询贷款");
@@ -96,6 +98,7 @@ public class ChatActivityTest {
         assertEquals(EMMessage.Direct.SEND, sent.direct());
         assertEquals(EMMessage.Status.SUCCESS, sent.status());
         assertEquals("material", sent.getStringAttribute(ChatActivity.KEY_MSG_TYPE, ""));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -120,7 +123,7 @@ public class ChatActivityTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(MANAGER, opened.getStringExtra("extraUserId"));
-        Robolectric.buildActivity(ChatActivity.class, opened).setup();
+        Robolectric.buildActivity(ChatActivity.class, opened).setup().pause().stop().destroy();
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
     }
 

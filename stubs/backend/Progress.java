@@ -198,7 +198,7 @@ class Progress {
         List<JsonObject> out = new ArrayList<>();
         for (Map<String, Object> plan : o.plans) {
             if (!Integer.valueOf(2).equals(plan.get("status"))) continue;
-            for (Object p : (List<?>) plan.get("planProductList")) out.add(s.gson.toJsonTree(p).getAsJsonObject());
+            for (Object p : (List<?>) plan.get("planProductList")) out.add(s.orders.product(((JsonObject) p).get("id").getAsString()));
         }
         Manager m = s.orders.managerOf(o);
         if (out.isEmpty() && m != null) {
@@ -223,6 +223,11 @@ class Progress {
         String planId = s.id();
         List<Object> list = new ArrayList<>();
         for (JsonObject p : products) {
+            // 方案里的产品：类型以文字显示，带上单位
+            p.addProperty("creditType", p.get("creditTypeName").getAsString());
+            p.addProperty("loanUnit", "万");
+            p.addProperty("interestRateUnit", "%");
+            p.addProperty("creditLimitUnit", "个月");
             p.addProperty("orderPlanId", planId);
             p.addProperty("createTime", Server.now());
             list.add(p);

@@ -7,6 +7,7 @@ import com.peldetra.modulecommon.bean.BaseBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,11 +51,11 @@ public class OrgJsonUtil {
     /**
      * Map形式的数据转jsonStr
      */
-    public static String map2JsonStr(HashMap<String, Object> map) {
+    public static String map2JsonStr(Map<String, Object> map) {
         return map2JsonObject(map).toString();
     }
 
-    public static JSONObject map2JsonObject(HashMap<String, Object> map) {
+    public static JSONObject map2JsonObject(Map<String, Object> map) {
         return new JSONObject(map);
     }
 

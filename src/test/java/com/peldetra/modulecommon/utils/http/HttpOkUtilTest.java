@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.peldetra.modulecommon.ModuleCommonApplication;
+import com.peldetra.modulecommon.R;
+import com.peldetra.modulecommon.configs.ConstantFile;
+import com.peldetra.modulecommon.interfaces.OnFileLoadCallBack;
 import com.peldetra.modulecommon.utils.http.callback.BaseRequestCallBack;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,8 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -46,6 +51,13 @@ public class HttpOkUtilTest {
             receivedBody = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
             receivedToken = exchange.getRequestHeaders().getFirst("Authorization");
             byte[] bytes = "{\"resp_code\":\"0\",\"resp_msg\":\"ok\",\"datas\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(bytes);
+            os.close();
+        });
+        server.createContext("/files/a.pdf", exchange -> {
+            byte[] bytes = new byte[5000];
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream os = exchange.getResponseBody();
             os.write(bytes);
@@ -100,6 +112,32 @@ public class HttpOkUtilTest {
         assertTrue(onMainThread);
         assertEquals("username=13800000000", receivedBody);
         assertEquals("Bearer t", receivedToken);
+    }
+
+    @Test
+    public void downloadSavesTheFileOnceAndReportsFinish() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/a.pdf";
+        String finish = RuntimeEnvironment.getApplication().getString(R.string.file_download_finish);
+        final int[] lastProgress = {0};
+
+        HttpOkUtil.getInstance().downLoadFile(url, new HashMap<String, String>(), new OnFileLoadCallBack() {
+            @Override
+            public void ResultProgress(int progress, long totalSize, long finishSize) {
+                lastProgress[0] = progress;
+            }
+        }, callBack());
+        awaitCallBack();
+        assertEquals(finish, response);
+        assertEquals(100, lastProgress[0]);
+        assertEquals(5000, new File(ConstantFile.PATH_DOWNLOAD + "a.pdf").length());
+
+        // already downloaded: reported at once, without a request
+        server.stop(0);
+        server = null;
+        response = null;
+        HttpOkUtil.getInstance().downLoadFile(url, new HashMap<String, String>(), null, callBack());
+        awaitCallBack();
+        assertEquals(finish, response);
     }
 
     @Test

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu OCR SDK's OnResultListener (com.baidu.ocr.sdk), which no reachable registry
+// serves. Written from its callers (OcrUtil, IDCardAddActivity, AddBankCardActivity,
+// WithdrawAddBankCardActivity).
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

@@ -97,7 +97,7 @@ public class GlideDrawableUtil {
         loadImage(context, imgPath, imageView, resDefaultId, resErrorId, transformations);
     }
 
-    public static void loadRoundImage(final Context context, Object imgPath, final ImageView imageView, BitmapTransformation[] transformations) {
+    public static void loadRoundImage(final Context context, Object imgPath, final ImageView imageView, BitmapTransformation... transformations) {
         loadImage(context, imgPath, imageView, R.drawable.default_portrait_grey, R.drawable.default_portrait_grey, transformations);
     }
 

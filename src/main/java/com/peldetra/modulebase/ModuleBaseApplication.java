@@ -15,6 +15,7 @@ import com.peldetra.modulecommon.baseclass.BaseApplication;
 import com.peldetra.modulecommon.utils.AppCrashUtil;
 import com.peldetra.modulecommon.utils.FileUtil;
 import com.peldetra.modulecommon.utils.PreferencesUtil;
+import com.peldetra.modulecommon.utils.json.gson.GsonUtil;
 import com.mob.MobSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
@@ -82,6 +83,7 @@ public class ModuleBaseApplication extends BaseApplication {
         mContext = getApplicationContext();
         initSDK(application);
         initData("");
+        districtBeans();
     }
 
     @Override
@@ -250,7 +252,7 @@ public class ModuleBaseApplication extends BaseApplication {
                     String line = "";
                     while ((line = bufReader.readLine()) != null)
                         builder.append(line);
-                    builder.toString();
+                    districtBeans = GsonUtil.json2ListBean(builder.toString(), DistrictBean.class, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -61,7 +61,7 @@ public class CityWheelView4DialogTest {
     }
 
     /**
-     * Drags the wheel up by the given number of rows, then lets go slowly (no fling).
+     * Drags the wheel up by the given number of rows, holds still, then lets go (no fling).
      */
     private void drag(LoopView wheel, int rows) {
         wheel.measure(0, 0);
@@ -69,6 +69,7 @@ public class CityWheelView4DialogTest {
         long t = SystemClock.uptimeMillis();
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 1000, 0));
         wheel.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 1000 - distance, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, 1000 - distance, 0));
         wheel.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 1000 - distance, 0));
     }
 }

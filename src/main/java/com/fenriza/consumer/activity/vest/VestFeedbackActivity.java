@@ -45,7 +45,7 @@ public class VestFeedbackActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = findViewByIds(R.id.title_view);
+        title_view = titleView = findViewByIds(R.id.title_view);
         btn_next = findViewByIds(R.id.btn_next);
         edit_nick = findViewByIds(R.id.edit_nick);
         txt_count = findViewByIds(R.id.txt_count);
@@ -64,7 +64,6 @@ public class VestFeedbackActivity extends BaseActivity {
     @Override
     public void widgetListener() {
 
-        // title_view is the field bound in findViews, while init styles the inherited titleView.
         title_view.setLeftBtnImg();
 
 

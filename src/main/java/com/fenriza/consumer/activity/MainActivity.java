@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
         mLocationErrorParent = (ConstraintLayout) findViewById(R.id.location_error);
         mLocationErrorIv = (ImageView) findViewById(R.id.location_error_iv);
         mLocationErrorTv = (TextView) findViewById(R.id.location_error_tv);
-        drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCK_CLOSED);
+        drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override

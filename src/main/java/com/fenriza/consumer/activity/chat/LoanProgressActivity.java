@@ -216,7 +216,7 @@ public class LoanProgressActivity extends BaseActivity implements LoanProgressVi
      */
     private void getDialogShowState(int isJudge) {
         LogUtil.e("开始请求是否弹窗...");
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         RequestUtil.getInstance().get(ConfigServer.GET_CLIENT_ORDER_FIRST, map,
                 new BaseRequestCallBack() {

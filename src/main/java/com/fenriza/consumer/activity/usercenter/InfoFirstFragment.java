@@ -95,7 +95,7 @@ public class InfoFirstFragment extends BaseFragment {
     private void getDictUserInfoByType() {
         // 走网络请求  然后关闭
         showProgress();
-        Map<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         // "1" selects the dictionary group for this page. The same value is written back as "type"
         // in the saved JSON.
         paramsMap.put("type", "1");

@@ -65,7 +65,7 @@ public class PetsPhotoActivity extends BaseActivity {
 
     private void mengChong() {
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
         // The callback is built with String.class and true, and onSuccess casts the result to a
         // List of String, so the two must keep agreeing.

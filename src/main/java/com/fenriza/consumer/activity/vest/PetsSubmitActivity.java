@@ -77,7 +77,7 @@ public class PetsSubmitActivity extends BaseActivity {
         // reply.
         showProgress();
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
 
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, params, new HttpRequestCallBack() {

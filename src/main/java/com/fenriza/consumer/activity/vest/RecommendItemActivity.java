@@ -85,7 +85,7 @@ public class RecommendItemActivity extends BaseActivity {
     }
 
     private void getListInfo() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
         RequestUtil.getInstance().get(ConfigServer.GET_LIST_INFO, params, new HttpRequestCallBack(RecommendItemBean.class) {
 

@@ -114,7 +114,7 @@ public class VestFeedbackActivity extends BaseActivity {
         // Each callback branch dismisses the progress before showing its toast.
         showProgress();
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
 
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, params, new HttpRequestCallBack() {

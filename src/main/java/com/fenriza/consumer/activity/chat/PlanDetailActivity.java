@@ -134,9 +134,10 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailProduc
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         RequestUtil.getInstance().get(ConfigServer.ORDER_PLAN_LIST, params,
-                new HttpRequestCallBack<PlanDetailBean>(PlanDetailBean.class) {
+                new HttpRequestCallBack(PlanDetailBean.class) {
                     @Override
-                    public void onSuccess(PlanDetailBean result, String msg) {
+                    public void onSuccess(Object object, String msg) {
+                        PlanDetailBean result = (PlanDetailBean) object;
                         ArrayList<PlanDetailBean.PlansBean> plans = (ArrayList<PlanDetailBean.PlansBean>) result.getPlans();
                         if (plans.size() > 0) {
                             setNoData(false);

@@ -6,14 +6,12 @@ import android.text.TextUtils;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.utils.HostUtil;
-import com.peldetra.modulecommon.utils.LogUtil;
-import com.tencent.smtt.sdk.QbSdk;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用的Application: 在 ModuleBaseApplication 的初始化之后, 使用保存的服务器地址, 再初始化推送、
- * 聊天和X5内核.
+ * 应用的Application: 在 ModuleBaseApplication 的初始化之后, 使用保存的服务器地址, 再初始化推送和
+ * 聊天.
  */
 public class App extends ModuleBaseApplication {
 
@@ -46,17 +44,6 @@ public class App extends ModuleBaseApplication {
         JPushInterface.init(application);
         //环信聊天
         DemoHelper.getInstance().init(application);
-        //腾讯X5内核
-        QbSdk.initX5Environment(application, new QbSdk.PreInitCallback() {
-            @Override
-            public void onCoreInitFinished() {
-            }
-
-            @Override
-            public void onViewInitFinished(boolean isX5) {
-                LogUtil.i("X5内核加载 " + isX5);
-            }
-        });
     }
 
     public void setLogin(boolean login) {

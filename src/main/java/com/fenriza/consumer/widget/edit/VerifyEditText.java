@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 验证码输入框: six one-digit boxes in a row. A typed digit moves the focus to the next box,
- * delete on an empty box goes back one, and once every box holds a digit the listener gets the
- * whole code.
+ * 验证码输入框: six one-digit boxes sharing the row's width. A typed digit moves the focus to the
+ * next box, delete on an empty box goes back one, and once every box holds a digit the listener
+ * gets the whole code.
  */
 public class VerifyEditText extends LinearLayout {
 
@@ -40,10 +40,9 @@ public class VerifyEditText extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics());
         for (int i = 0; i < COUNT; i++) {
             final EditText editText = new EditText(context);
-            LayoutParams params = new LayoutParams(size, size);
+            LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
             params.setMargins(margin, 0, margin, 0);
             editText.setLayoutParams(params);
             editText.setGravity(Gravity.CENTER);

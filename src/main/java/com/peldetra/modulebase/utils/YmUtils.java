@@ -1,5 +1,7 @@
 package com.peldetra.modulebase.utils;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -28,6 +30,18 @@ public class YmUtils {
             }
         }
         return instance;
+    }
+
+    /**
+     * 手机上是否装有该包名的应用
+     */
+    public static boolean isPlatformInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void loadBitmap(String url, final OnObjectCallBack<Drawable> callBack) {

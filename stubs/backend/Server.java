@@ -247,8 +247,9 @@ public class Server {
     static JsonObject loadSeed() throws Exception {
         List<File> candidates = new ArrayList<>();
         if (System.getProperty("backend.seed") != null) candidates.add(new File(System.getProperty("backend.seed")));
-        File code = new File(Server.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        for (File dir = code; dir != null; dir = dir.getParentFile()) {
+        java.net.URL location = Server.class.getProtectionDomain().getCodeSource().getLocation();
+        // under Robolectric's class loader the code has no location: the working directory is looked at below
+        for (File dir = location == null ? null : new File(location.toURI()); dir != null; dir = dir.getParentFile()) {
             candidates.add(new File(dir, "stubs/backend/seed.json"));
             candidates.add(new File(dir, "backend/seed.json"));
         }

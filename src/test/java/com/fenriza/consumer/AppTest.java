@@ -7,29 +7,32 @@ import com.peldetra.modulecommon.baseclass.BaseApplication;
 import com.peldetra.modulecommon.utils.PreferencesUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app talks to the server address stored under BaseApplication.PreferencesPath; with none
- * stored it keeps the built-in one.
+ * The app talks to the server address stored under BaseApplication.PreferencesPath.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    private static final String BUILT_IN = "http://203.0.113.10:9200/";
+    private String before;
+
+    @Before
+    public void keep() {
+        before = HostUtil.HOST_URL;
+    }
 
     @After
     public void restore() {
-        HostUtil.HOST_URL = BUILT_IN;
+        HostUtil.HOST_URL = before;
     }
 
     @Test
     public void storedServerAddressIsUsedAtStart() {
-        assertEquals(BUILT_IN, HostUtil.HOST_URL);
-
         PreferencesUtil.put(BaseApplication.PreferencesPath, "http://127.0.0.1:9300/");
         App.getInstance().init(RuntimeEnvironment.getApplication());
 

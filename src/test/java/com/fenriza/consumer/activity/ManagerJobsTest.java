@@ -1,0 +1,143 @@
+package com.fenriza.consumer.activity;
+
+import static com.fenriza.consumer.UserSteps.follow;
+import static com.fenriza.consumer.UserSteps.login;
+import static com.fenriza.consumer.UserSteps.screen;
+import static com.fenriza.consumer.UserSteps.server;
+import static com.fenriza.consumer.UserSteps.tap;
+import static com.fenriza.consumer.UserSteps.type;
+import static com.fenriza.consumer.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.chat.LoanProgressActivity;
+import com.peldetra.modulebase.configs.ConfigServer;
+import com.peldetra.modulebase.utils.http.RequestUtil;
+import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** J22, J23, J27, J28: my managers, loan progress, rating a manager, my complaints (drawer of the home screen). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ManagerJobsTest {
+
+    /** Posts as the app's screens post (the FillInfo application, a complaint); returns the message. */
+    static String post(String url, HashMap<String, Object> params) {
+        List<String> done = new ArrayList<>();
+        RequestUtil.getInstance().postJson(url, params, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object result, String msg) {
+                done.add(msg);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                done.add(msg);
+            }
+        });
+        waitFor(() -> !done.isEmpty());
+        return done.get(0);
+    }
+
+    /** A loan application of 50万 in Shenzhen, as the FillInfo screens post it; the backend gives it an order. */
+    static String apply(String phone) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("nickname", "张先生");
+        params.put("money", "50");
+        params.put("loanTypeCode", "credit_mortgage");
+        params.put("cityCode", "0755");
+        params.put("adCode", "440305");
+        params.put("salesId", "");
+        params.put("orderId", "");
+        params.put("listUserInfoAddByDictReq", new ArrayList<>());
+        post(ConfigServer.METHOD_ADDUSERINFOALL, params);
+        return server().currentOrderId(phone);
+    }
+
+    static void see(Activity a, String text) {
+        try {
+            waitFor(() -> screen(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " on " + a.getClass().getSimpleName() + ":\n" + screen(a) + "toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Waits as long as a user between two taps of one button (the app drops taps closer than 800 ms, by the wall clock). */
+    static void pause() {
+        try {
+            Thread.sleep(900);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static ManagerListActivity myManagers(MainActivity main, String manager) {
+        tap(main, R.id.view_manager);
+        ManagerListActivity list = follow(main, ManagerListActivity.class);
+        see(list, manager);
+        return list;
+    }
+
+    @Test
+    public void myManagersOpenTheProgressOfAnOrder() {
+        MainActivity main = login("13800050001");
+        server().grabOrder(apply("13800050001"), "20001");
+        ManagerListActivity list = myManagers(main, "王建国");
+        assertTrue(screen(list).contains("经理人接单\n继续沟通"));
+        ((ViewGroup) list.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        LoanProgressActivity progress = follow(list, LoanProgressActivity.class);
+        see(progress, "经理人接单");
+        assertTrue(screen(progress).contains("50万\n需贷金额"));
+    }
+
+    @Test
+    public void rateTheManagerAfterTheLoan() {
+        MainActivity main = login("13800050002");
+        String orderId = apply("13800050002");
+        server().grabOrder(orderId, "20002");
+        while (!"贷款成功".equals(server().advanceOrder(orderId))) ;
+        ManagerListActivity list = myManagers(main, "李晓梅");
+        assertTrue(screen(list).contains("贷款成功\n去评价\n再次贷款"));
+        tap(list, R.id.btn_evaluate);
+        AppraiseActivity appraise = follow(list, AppraiseActivity.class);
+        tap(appraise, R.id.txt_right);
+        assertEquals("请对专业程度进行评分", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) appraise.findViewById(R.id.speciality_ratingBar)).getChildAt(4).performClick();
+        ((ViewGroup) appraise.findViewById(R.id.service_ratingBar)).getChildAt(3).performClick();
+        type(appraise, R.id.edit_comment, "很专业，放款快");
+        pause(); // a second tap within 800 ms of the first is ignored
+        tap(appraise, R.id.txt_right);
+        waitFor(appraise::isFinishing);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, ManagerListActivity.mCommentBackCode, null);
+        see(list, "已评论");
+    }
+
+    @Test
+    public void myComplaintsListWhatWasFiled() {
+        MainActivity main = login("13800050003");
+        String orderId = apply("13800050003");
+        server().grabOrder(orderId, "20003");
+        HashMap<String, Object> complaint = new HashMap<>();
+        complaint.put("orderId", orderId);
+        complaint.put("complaintReason", "经理人迟迟不回复");
+        post(ConfigServer.USER_ADD_COMPLAINT, complaint);
+        tap(main, R.id.view_complaint);
+        MyComplaintActivity complaints = follow(main, MyComplaintActivity.class);
+        see(complaints, "经理人迟迟不回复");
+        assertTrue(screen(complaints).contains("已提交"));
+    }
+}

@@ -36,7 +36,7 @@ import java.util.List;
 public class ManagerJobsTest {
 
     /** Posts as the app's screens post (the FillInfo application, a complaint); returns the message. */
-    static String post(String url, HashMap<String, Object> params) {
+    public static String post(String url, HashMap<String, Object> params) {
         List<String> done = new ArrayList<>();
         RequestUtil.getInstance().postJson(url, params, new HttpRequestCallBack() {
             @Override
@@ -54,7 +54,7 @@ public class ManagerJobsTest {
     }
 
     /** A loan application of 50万 in Shenzhen, as the FillInfo screens post it; the backend gives it an order. */
-    static String apply(String phone) {
+    public static String apply(String phone) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("nickname", "张先生");
         params.put("money", "50");
@@ -68,7 +68,7 @@ public class ManagerJobsTest {
         return server().currentOrderId(phone);
     }
 
-    static void see(Activity a, String text) {
+    public static void see(Activity a, String text) {
         try {
             waitFor(() -> screen(a).contains(text));
         } catch (AssertionError e) {

@@ -77,7 +77,7 @@ public class ManagerJobsTest {
     }
 
     /** Waits as long as a user between two taps of one button (the app drops taps closer than 800 ms, by the wall clock). */
-    static void pause() {
+    public static void pause() {
         try {
             Thread.sleep(900);
         } catch (InterruptedException e) {

@@ -645,6 +645,7 @@ public class IndexFragment extends BaseFragment {
                 UserInfoBean userInfoBean = ModuleBaseApplication.getInstance().getUserInfoBean();
                 userInfoBean.setOrderId(orderId);
                 ModuleBaseApplication.getInstance().setUserInfoBean(userInfoBean);
+                ModuleBaseApplication.getInstance().setOrderStateBean(bean);
                 // Saves the order id under the user id, so each account keeps its own value.
                 SPUtils.putString(activity, userInfoBean.getUserId(), orderId);
                 LogUtil.e("订单的状态 status  " + status);

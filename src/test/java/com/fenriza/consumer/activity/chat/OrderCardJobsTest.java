@@ -1,5 +1,6 @@
 package com.fenriza.consumer.activity.chat;
 
+import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.idle;
 import static com.fenriza.consumer.UserSteps.login;
 import static com.fenriza.consumer.UserSteps.open;
@@ -13,7 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -23,12 +28,20 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.ManagerJobsTest;
+import com.fenriza.consumer.activity.bank.BankCardListActivity;
 import com.fenriza.consumer.view.MaterialsItemView;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.configs.ConfigServer;
+import com.peldetra.modulebase.utils.DESHelper;
+import com.peldetra.modulebase.utils.http.RequestUtil;
+import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -57,7 +71,11 @@ public class OrderCardJobsTest {
     /** Taps the view that shows the given text in a window (dialogs' items and buttons). */
     static void tapText(View root, String text) {
         View hit = find(root, text);
-        assertTrue("no " + text, hit != null && hit.performClick());
+        assertTrue("no " + text, hit != null);
+        while (!hit.performClick()) {
+            assertTrue("nothing happens on " + text, hit.getParent() instanceof View);
+            hit = (View) hit.getParent();
+        }
         idle(0);
     }
 
@@ -123,6 +141,72 @@ public class OrderCardJobsTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), into);
         }
+    }
+
+    /** A debit card bound earlier, as the bank card screens bind one (J34): the card number DES-encrypted, the SMS code. */
+    private static void bindCard(String phone, String cardNo) {
+        HashMap<String, Object> sms = new HashMap<>();
+        sms.put("mobile", phone);
+        List<String> sent = new ArrayList<>();
+        RequestUtil.getInstance().get(ConfigServer.METHOD_SMS, sms, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object result, String msg) {
+                sent.add(msg);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                sent.add(msg);
+            }
+        });
+        waitFor(() -> !sent.isEmpty());
+        HashMap<String, Object> card = new HashMap<>();
+        card.put("opSource", "3");
+        card.put("realName", "张三");
+        card.put("cardNo", DESHelper.encrypt(cardNo));
+        card.put("code", server().smsCode(phone));
+        card.put("phone", phone);
+        card.put("idCard", "440305199001011234");
+        assertEquals("绑定成功", ManagerJobsTest.post(ConfigServer.METHOD_BINDCARD, card));
+    }
+
+    @Test
+    public void faceSignMaterialsAndTheRepaymentCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager gps = app.getSystemService(LocationManager.class);
+        shadowOf(gps).setLocationEnabled(true);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(113.93);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        login("13800050006");
+        String orderId = apply("13800050006");
+        server().grabOrder(orderId, "20001");
+        bindCard("13800050006", "6222021234567890123");
+        open(MainActivity.class, new Intent()); // back on the home screen, which reads the order's state where it is
+        waitFor(() -> ModuleBaseApplication.getInstance().getOrderStateBean() != null
+                && orderId.equals(ModuleBaseApplication.getInstance().getOrderStateBean().getOrderId()));
+        MyProductActivity products = open(MyProductActivity.class, with("orderId", orderId, "type", "0"));
+        see(products, "房产抵押经营贷");
+        tapText(products.getWindow().getDecorView(), "房产抵押经营贷");
+        MaterialsFaceToFaceActivity sign = follow(products, MaterialsFaceToFaceActivity.class);
+        see(sign, "身份证");
+        tap(sign, R.id.linear_add_card);
+        BankCardListActivity cards = follow(sign, BankCardListActivity.class);
+        see(cards, "0123");
+        tapText(cards.getWindow().getDecorView(), "中国工商银行");
+        tapText(dialog(), "是");
+        assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
+        shadowOf(sign).receiveResult(shadowOf(sign).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        see(sign, "中国工商银行");
+        tap(sign, R.id.btn_next);
+        waitFor(sign::isFinishing);
+        shadowOf(products).receiveResult(shadowOf(products).getNextStartedActivityForResult().intent, shadowOf(sign).getResultCode(), null);
+        assertTrue(products.isFinishing());
+        assertTrue(shadowOf(products).getResultIntent().getStringExtra("data").contains("\"currentSendStatusText\":\"已填写\""));
     }
 
     @Test

@@ -13,6 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenriza.consumer.activity.chat.OrderCardJobsTest;
 
 import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.chat.LoanProgressActivity;
@@ -23,7 +27,9 @@ import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,7 +38,7 @@ import java.util.List;
 
 /** J22, J23, J27, J28: my managers, loan progress, rating a manager, my complaints (drawer of the home screen). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h2400dp")
 public class ManagerJobsTest {
 
     /** Posts as the app's screens post (the FillInfo application, a complaint); returns the message. */
@@ -124,6 +130,27 @@ public class ManagerJobsTest {
         waitFor(appraise::isFinishing);
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, ManagerListActivity.mCommentBackCode, null);
         see(list, "已评论");
+    }
+
+    @Test
+    public void progressOfALoanPaidOut() {
+        MainActivity main = login("13800050008");
+        String orderId = apply("13800050008");
+        server().grabOrder(orderId, "20003");
+        while (!"贷款成功".equals(server().advanceOrder(orderId))) ;
+        ManagerListActivity list = myManagers(main, "陈志强");
+        ((ViewGroup) list.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        LoanProgressActivity progress = follow(list, LoanProgressActivity.class);
+        see(progress, "贷款成功\n评价\n分享");
+        assertTrue(screen(progress).contains("放款\n服务费详情\n放款金额：50W"));
+        tap(progress, R.id.txt_service_fee);
+        PopupWindow fee = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> ((TextView) fee.getContentView().findViewById(R.id.txt_final_fee)).length() > 0);
+        assertTrue(OrderCardJobsTest.texts(fee.getContentView()).contains("应付服务费(元)\n7500"));
+        fee.dismiss();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        OrderCardJobsTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前去评价");
+        see(follow(progress, AppraiseActivity.class), "陈志强");
     }
 
     @Test

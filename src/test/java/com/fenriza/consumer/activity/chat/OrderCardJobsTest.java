@@ -69,7 +69,7 @@ public class OrderCardJobsTest {
     }
 
     /** Taps the view that shows the given text in a window (dialogs' items and buttons). */
-    static void tapText(View root, String text) {
+    public static void tapText(View root, String text) {
         View hit = find(root, text);
         assertTrue("no " + text, hit != null);
         while (!hit.performClick()) {
@@ -77,6 +77,18 @@ public class OrderCardJobsTest {
             hit = (View) hit.getParent();
         }
         idle(0);
+    }
+
+    /** The texts a window shows (a dialog's, a popup's), one per line. */
+    public static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.isShown() && v instanceof TextView && ((TextView) v).length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static View find(View v, String text) {

@@ -2,6 +2,7 @@ package com.fenriza.consumer.activity;
 
 import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.login;
+import static com.fenriza.consumer.UserSteps.open;
 import static com.fenriza.consumer.UserSteps.screen;
 import static com.fenriza.consumer.UserSteps.server;
 import static com.fenriza.consumer.UserSteps.tap;
@@ -12,11 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenriza.consumer.activity.chat.OrderCardJobsTest;
+import com.fenriza.consumer.activity.usercenter.InfoLoanActivity;
 
 import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.chat.LoanProgressActivity;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +155,30 @@ public class ManagerJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         OrderCardJobsTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前去评价");
         see(follow(progress, AppraiseActivity.class), "陈志强");
+    }
+
+    @Test
+    public void loanAgainWithTheSameManager() {
+        OrderCardJobsTest.locateInShenzhen();
+        MainActivity main = login("13800050009");
+        String orderId = apply("13800050009");
+        server().grabOrder(orderId, "20001");
+        while (!"贷款成功".equals(server().advanceOrder(orderId))) ;
+        ManagerListActivity list = myManagers(main, "王建国");
+        OrderCardJobsTest.tapText(list.getWindow().getDecorView(), "再次贷款");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        OrderCardJobsTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去确认");
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult x; (x = shadowOf(list).getNextStartedActivityForResult()) != null; ) {
+                if (x.intent.getComponent() != null && x.intent.getComponent().getClassName().equals(InfoLoanActivity.class.getName())) started.add(x);
+            }
+            return !started.isEmpty();
+        });
+        Intent again = started.get(0).intent;
+        assertEquals("3", again.getStringExtra("type"));
+        assertEquals(orderId, again.getStringExtra("lastOrderId"));
+        see(open(InfoLoanActivity.class, again), "您的称呼\n张先生\n贷款金额\n50\n万元");
     }
 
     @Test

@@ -182,8 +182,8 @@ public class OrderCardJobsTest {
         assertEquals("绑定成功", ManagerJobsTest.post(ConfigServer.METHOD_BINDCARD, card));
     }
 
-    @Test
-    public void faceSignMaterialsAndTheRepaymentCard() throws Exception {
+    /** The phone lets the app locate it (permission granted, GPS on, a fix in Shenzhen). */
+    public static void locateInShenzhen() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocationManager gps = app.getSystemService(LocationManager.class);
@@ -194,6 +194,11 @@ public class OrderCardJobsTest {
         here.setLongitude(113.93);
         here.setTime(System.currentTimeMillis());
         shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void faceSignMaterialsAndTheRepaymentCard() throws Exception {
+        locateInShenzhen();
         login("13800050006");
         String orderId = apply("13800050006");
         server().grabOrder(orderId, "20001");

@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity {
                         }
                         // Both location consumers are restarted, because it is not known here
                         // which page set cache() chose.
-                        HomeFragment.getInstance().startLocation();
+                        if (mFragments != null) ((HomeFragment) mFragments[0]).startLocation();
                     } else {
                         showTips();
                     }

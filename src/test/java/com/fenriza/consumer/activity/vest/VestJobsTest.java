@@ -3,7 +3,6 @@ package com.fenriza.consumer.activity.vest;
 import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.idle;
 import static com.fenriza.consumer.UserSteps.login;
-import static com.fenriza.consumer.UserSteps.open;
 import static com.fenriza.consumer.UserSteps.screen;
 import static com.fenriza.consumer.UserSteps.server;
 import static com.fenriza.consumer.UserSteps.tap;

@@ -75,6 +75,14 @@ class Accounts {
             c.msg = "设置成功";
             return "";
         });
+        s.on("api-user/personal/resetPassword", true, c -> {
+            // 原密码也是 RSA 密文（每次加密都不同），无法与保存的比较：只要求已设置、已填写
+            if (!"1".equals(c.user.isSetPassword)) throw new Fail("尚未设置登录密码");
+            c.need("oldPassword", "原密码");
+            c.user.password = c.need("password", "新密码");
+            c.msg = "修改成功";
+            return "";
+        });
         s.on("api-user/personal/changePhone", true, c -> {
             String mobile = mobile(c.p("mobile"));
             User other = byMobile(mobile);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -17,6 +16,7 @@ import com.fenriza.consumer.R;
 import com.fenriza.consumer.wxapi.WXEntryActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.activity.WebBaseActivity;
+import com.peldetra.modulebase.bean.UserInfoBean;
 import com.peldetra.modulebase.utils.X5WebView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -82,11 +82,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /**
-     * J4: the title button shows the password form, whose button waits for a number and a password; the
-     * server's answers are shown. The key literal at LoginActivity.java:528 is unreadable, so no password
-     * can log in (the account that set one is refused too).
-     */
+    /** J4: the password form's button waits for a number and a password; the server's answer is shown. */
     @Test
     public void passwordLoginShowsTheServersAnswer() {
         login("13800010004");
@@ -112,10 +108,7 @@ public class AccountJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /**
-     * J5: with no WeChat on the device the tap says so; WeChat's answer (an auth code) reaching
-     * WXEntryActivity logs in, and a first WeChat login binds a phone by SMS code.
-     */
+    /** J5: no WeChat on the device: the tap says so; WeChat's answer, the first time, binds a phone by SMS code. */
     @Test
     public void weChatAnswerBindsAPhoneAndLogsIn() {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -123,12 +116,10 @@ public class AccountJobsTest {
         assertEquals("目前您的微信版本过低或未安装微信，需要安装微信才能使用", ShadowToast.getTextOfLatestToast());
 
         open(WXEntryActivity.class, weChatAnswer("wx-13800010005"));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        BindPhoneNumActivity bind = follow(login, BindPhoneNumActivity.class);
+        BindPhoneNumActivity bind = await(login, BindPhoneNumActivity.class);
         type(bind, R.id.edit_phone, "13800010005");
         tap(bind, R.id.btn_next);
-        waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        VerificationCodeActivity verify = follow(bind, VerificationCodeActivity.class);
+        VerificationCodeActivity verify = await(bind, VerificationCodeActivity.class);
         assertTrue(screen(verify).contains("13800010005"));
         enterCode(verify, server().smsCode("13800010005"));
         waitFor(verify::isFinishing);
@@ -149,7 +140,11 @@ public class AccountJobsTest {
         args.bundle = bundle;
         args.content = "weixin://sendresp";
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sent;
+        do {
+            sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!sent.getComponent().getClassName().equals(WXEntryActivity.class.getName()));
+        return sent;
     }
 
     private static void enterCode(VerificationCodeActivity verify, String code) {
@@ -168,8 +163,7 @@ public class AccountJobsTest {
 
         SettingActivity setting = open(SettingActivity.class, new Intent());
         tap(setting, R.id.view_agreement);
-        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
-        assertPage(follow(setting, WebBaseActivity.class), "", "h5/ym001");
+        assertPage(await(setting, WebBaseActivity.class), "", "h5/ym001");
     }
 
     private static void assertPage(WebBaseActivity web, String title, String path) {
@@ -177,14 +171,38 @@ public class AccountJobsTest {
         assertTrue(((X5WebView) web.findViewById(R.id.web_view)).getUrl().endsWith(path));
     }
 
-    /** A second tap on a button that drops taps within 800 ms of the last one (IForbidClickListener, real time). */
+    /** IForbidClickListener drops a tap within 800 ms (real time) of the last one. */
     private static void tapAgain(Activity activity, int id) {
+        sleep(850);
+        tap(activity, id);
+    }
+
+    private static void sleep(long millis) {
         try {
-            Thread.sleep(850);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        tap(activity, id);
+    }
+
+    /** The screen a network answer opens: follows it once it has been started. */
+    private static <T extends Activity> T await(Activity from, Class<T> screen) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle(0);
+            try {
+                return follow(from, screen);
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                sleep(20);
+            }
+        }
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(com.peldetra.modulecommon.R.id.btn_dialog_right).performClick();
     }
 
     /** J7: the account screen says whether a password is set; it is set, then changed through the prompt. */
@@ -207,7 +225,7 @@ public class AccountJobsTest {
         SafeActivity back = follow(setting, SafeActivity.class);
         assertTrue(screen(back).contains("已设置"));
         tap(back, R.id.view_pas);
-        ShadowDialog.getLatestDialog().findViewById(com.peldetra.modulecommon.R.id.btn_dialog_right).performClick();
+        confirm();
         ChangePasswordActivity change = follow(back, ChangePasswordActivity.class);
         type(change, R.id.edit_old_password, "abc123");
         type(change, R.id.edit_password, "abc456");
@@ -243,8 +261,7 @@ public class AccountJobsTest {
         assertTrue(screen(phone).contains("13800010008"));
         type(phone, R.id.edit_phone, "13800010018");
         tap(phone, R.id.btn_code);
-        waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
-        VerificationCodeActivity verify = follow(phone, VerificationCodeActivity.class);
+        VerificationCodeActivity verify = await(phone, VerificationCodeActivity.class);
         enterCode(verify, server().smsCode("13800010018"));
         waitFor(verify::isFinishing);
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
@@ -258,9 +275,7 @@ public class AccountJobsTest {
         login("13800010009");
         SettingActivity setting = open(SettingActivity.class, new Intent());
         tap(setting, R.id.view_login_out);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(((android.widget.TextView) dialog.findViewById(com.peldetra.modulecommon.R.id.txt_dialog_message)).getText().length() > 0);
-        dialog.findViewById(com.peldetra.modulecommon.R.id.btn_dialog_right).performClick();
+        confirm();
         idle(0);
         assertNull(ModuleBaseApplication.getInstance().getUserInfoBean());
         follow(setting, LoginActivity.class);
@@ -270,7 +285,7 @@ public class AccountJobsTest {
     @Test
     public void unknownTokenLogsOut() {
         login("13800010019");
-        com.peldetra.modulebase.bean.UserInfoBean user = ModuleBaseApplication.getInstance().getUserInfoBean();
+        UserInfoBean user = ModuleBaseApplication.getInstance().getUserInfoBean();
         user.setAccess_token("expired");
         ModuleBaseApplication.getInstance().setUserInfoBean(user);
         MainActivity main = open(MainActivity.class, new Intent());

@@ -108,7 +108,7 @@ public class AccountJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J5: no WeChat on the device: the tap says so; WeChat's answer, the first time, binds a phone by SMS code. */
+    /** J5: no WeChat on the device: the tap says so; WeChat's answer binds a phone by SMS code the first time, then logs in. */
     @Test
     public void weChatAnswerBindsAPhoneAndLogsIn() {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -125,6 +125,11 @@ public class AccountJobsTest {
         waitFor(verify::isFinishing);
         follow(verify, MainActivity.class);
         assertNotNull(ModuleBaseApplication.getInstance().getUserInfoBean().getAccess_token());
+
+        LoginActivity again = open(LoginActivity.class, new Intent());
+        tap(again, R.id.img_wx);
+        open(WXEntryActivity.class, weChatAnswer("wx-13800010005"));
+        await(again, MainActivity.class);
     }
 
     /** What WeChat sends back to the app after the user allows the login. */

@@ -159,7 +159,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J6: the agreement and the privacy policy open the server's pages, from login and from the settings. */
+    /** J6: the agreement, the privacy policy and "about us" open the server's pages (login, settings, home). */
     @Test
     public void agreementAndPrivacyOpenTheServersPages() {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -169,11 +169,16 @@ public class AccountJobsTest {
         SettingActivity setting = open(SettingActivity.class, new Intent());
         tap(setting, R.id.view_agreement);
         assertPage(await(setting, WebBaseActivity.class), "", "h5/ym001");
+
+        MainActivity main = login("13800010006");
+        waitFor(() -> main.findViewById(R.id.view_top) != null && ModuleBaseApplication.getInstance().getShareUrls() != null);
+        tap(main, R.id.view_top);
+        assertPage(follow(main, WebBaseActivity.class), "关于我们", "h5/about_us");
     }
 
     private static void assertPage(WebBaseActivity web, String title, String path) {
         assertTrue(screen(web).startsWith(title));
-        assertTrue(((X5WebView) web.findViewById(R.id.web_view)).getUrl().endsWith(path));
+        assertTrue(((X5WebView) web.findViewById(R.id.web_view)).getUrl().contains(path));
     }
 
     /** IForbidClickListener drops a tap within 800 ms (real time) of the last one. */

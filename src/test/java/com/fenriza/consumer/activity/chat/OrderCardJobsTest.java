@@ -20,12 +20,24 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.MainActivity;
@@ -37,9 +49,11 @@ import com.peldetra.modulebase.configs.ConfigServer;
 import com.peldetra.modulebase.utils.DESHelper;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
+import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,9 +63,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -144,6 +160,109 @@ public class OrderCardJobsTest {
         MaterialsActivity review = open(MaterialsActivity.class, with("orderId", orderId, "type", "1"));
         see(review, "户口本");
         assertTrue(screen(review).contains("1/2"));
+    }
+
+    /** The phone's media store, where a camera app started by the picture picker saves its photo. */
+    public static class MediaStoreProvider extends ContentProvider {
+        final Map<Long, File> photos = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = photos.size() + 1;
+            photos.put(id, new File(getContext().getCacheDir(), "IMG_" + id + ".jpg"));
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection == null ? new String[]{MediaStore.MediaColumns.DATA} : projection);
+            File photo = uri.getLastPathSegment().matches("\\d+") ? photos.get(ContentUris.parseId(uri)) : null;
+            if (photo != null) {
+                Object[] row = new Object[rows.getColumnCount()];
+                row[Math.max(0, rows.getColumnIndex(MediaStore.MediaColumns.DATA))] = photo.getPath();
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photos.get(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** In the material tab shown: the add tile, the popup's camera, the picker's camera app, a photo. */
+    private static void photograph(MaterialDataActivity screen, MaterialDataFragment tab, MediaStoreProvider media) throws Exception {
+        ManagerJobsTest.pause(); // the picture picker does not open again within a moment of its last opening
+        ((RecyclerView) tab.getView().findViewById(R.id.recycler)).getChildAt(0).performClick();
+        idle(0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+        idle(0);
+        Intent picker = null;
+        for (Intent x; (x = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (x.getComponent() != null && x.getComponent().getClassName().equals(PictureSelectorCameraEmptyActivity.class.getName())) picker = x;
+        }
+        Activity camera = open(PictureSelectorCameraEmptyActivity.class, picker);
+        ShadowActivity.IntentForResult capture = null;
+        for (ShadowActivity.IntentForResult x; (x = shadowOf(camera).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(x.intent.getAction())) capture = x;
+        }
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", media.photos.get(ContentUris.parseId(output)));
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        int before = screen.namesMap.size();
+        waitFor(() -> screen.namesMap.size() > before);
+    }
+
+    @Test
+    public void materialsUploadedTabByTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        login("13800050007");
+        String orderId = apply("13800050007");
+        server().grabOrder(orderId, "20001");
+        MaterialDataActivity materials = open(MaterialDataActivity.class, with("orderId", orderId));
+        see(materials, "身份证\n房产证\n户口本\n结婚证\n银行流水\n其他");
+        ViewPager tabs = materials.findViewById(R.id.view_pager);
+        photograph(materials, (MaterialDataFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0), media);
+        tap(materials, R.id.txt_right);
+        tapText(dialog(), "确定无误");
+        assertEquals("房产证图片没上传", ShadowToast.getTextOfLatestToast());
+        for (String name : new String[]{"房产证", "户口本", "结婚证", "银行流水", "其他"}) {
+            tapText(materials.getWindow().getDecorView(), name);
+            photograph(materials, (MaterialDataFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()), media);
+        }
+        tap(materials, R.id.txt_right);
+        tapText(dialog(), "确定无误");
+        waitFor(materials::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(materials).getResultCode());
+        MaterialsActivity review = open(MaterialsActivity.class, with("orderId", orderId, "type", "1"));
+        see(review, "户口本\n1/5");
     }
 
     private static void collect(View v, List<MaterialsItemView> into) {

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 
 /**
  * Desc: 贷款计算器(等额本息 / 等额本金)
- * total 贷款金额, rate 月利率(小数, 0.8% 为 0.008), life 期数(月)
+ * total 贷款金额(元), rate 月利率(小数, 0.8% 为 0.008), life 期数(月)
  */
 public class LoanUtils {
 
     /**
-     * 贷款金额, 空串为0
+     * 贷款金额: 页面上的万元换成元(每月还款、利息、还款计划都以元显示), 空串为0
      */
     public static double getTotal(String amount) {
         if (TextUtils.isEmpty(amount)) {
             return 0;
         }
-        return Double.parseDouble(amount.trim());
+        return Double.parseDouble(amount.trim()) * 10000;
     }
 
     /**

@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Repayment arithmetic of the loan calculator (LoanDetailActivity, RepaymentPlanActivity): a
- * monthly rate given in percent, amount and term from the screen texts.
+ * monthly rate given in percent, amount in 万元 and term from the screen texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -19,7 +19,7 @@ public class LoanUtilsTest {
 
     @Test
     public void screenTextsBecomeAmountAndMonthlyRate() {
-        assertEquals(12000, LoanUtils.getTotal("12000"), 0);
+        assertEquals(500000, LoanUtils.getTotal("50"), 0);
         assertEquals(0.008, LoanUtils.getRate("0.8"), 1e-12);
         assertEquals(0, LoanUtils.getTotal(""), 0);
     }

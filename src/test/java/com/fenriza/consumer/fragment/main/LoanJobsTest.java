@@ -157,7 +157,8 @@ public class LoanJobsTest {
         apply(main);
         InfoLoanActivity info = editLoan(main);
         String shown = screen(info);
-        assertTrue(shown, shown.contains("张三\n") && shown.contains("50\n") && shown.contains("装修\n"));
+        // the answers of the steps too, with the question that an answer opens (上班族 → 月收入)
+        assertTrue(shown, shown.contains("张三\n") && shown.contains("50\n") && shown.contains("装修\n") && shown.contains("月收入\n"));
         View start = page(info, InfoStartFragment.class);
         ((EditText) start.findViewById(R.id.edit_loan_money)).setText("80");
         start.findViewById(R.id.btn_next).performClick();

@@ -390,7 +390,8 @@ class Orders {
             out.add(map("id", m.id, "realName", m.realName, "nickname", m.nickname, "headImgUrl", m.headImgUrl,
                     "sex", m.sex, "age", m.age, "workExp", m.workExp, "orderCount", String.valueOf(orderCount(m)),
                     "distance", distance(m, c), "chatState", mine,
-                    "couldChat", cur == null || cur.salesId.isEmpty() || mine, "sayHi", false,
+                    // userType=4: 更换经理人的列表, 别的经理人也可选
+                    "couldChat", cur == null || cur.salesId.isEmpty() || mine || "4".equals(c.p("userType")), "sayHi", false,
                     "eaUserName", m.eaUserName, "orderId", cur == null ? "" : cur.id));
         }
         return out;

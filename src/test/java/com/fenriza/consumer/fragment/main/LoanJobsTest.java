@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -111,6 +112,26 @@ public class LoanJobsTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_login).performClick();
         idle(0);
         assertEquals("m20002", follow(nearby, ChatActivity.class).getIntent().getStringExtra("extraUserId"));
+    }
+
+    @Test
+    public void managerChangedFromTheNearbyListOpenedForAChange() {
+        MainActivity main = home("13800040008");
+        apply(main);
+        server().grabOrder(server().currentOrderId("13800040008"), "20002");
+        Intent change = new Intent().putExtra("type", "1").putExtra("managerUserId", "20002");
+        NearbyManagerActivity nearby = open(NearbyManagerActivity.class, change);
+        RecyclerView rv = nearby.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        lay(rv);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_login).performClick(); // 陈志强
+        waitFor(() -> dialog(R.id.edit_reason) != null);
+        assertEquals("您还可更换3次经理人, 请谨慎操作！", ((TextView) dialogButton(R.id.txt_update_manager)).getText().toString());
+        ((EditText) dialogButton(R.id.edit_reason)).setText("想换一位更近的经理人");
+        dialogButton(R.id.view_dialog_btn_right).performClick();
+        waitFor(nearby::isFinishing);
+        assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("m20003", follow(nearby, ChatActivity.class).getIntent().getStringExtra("extraUserId"));
     }
 
     @Test

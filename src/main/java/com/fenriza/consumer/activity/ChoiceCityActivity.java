@@ -167,7 +167,7 @@ public class ChoiceCityActivity extends BaseActivity {
         locationCityBean = new ChoiceOpenCityBean.ListOpenCityBean();
         entity = ModuleBaseApplication.getInstance().getLocationBean();
 
-        // entity may be null here, but widgetListener dereferences it without a check.
+        // entity is null until a location is known (e.g. location denied: home offers the city list instead).
         if (entity != null) {
             mOpenAdapter.setCurrCityName(entity.getCityName());
         }
@@ -189,8 +189,9 @@ public class ChoiceCityActivity extends BaseActivity {
 
     @Override
     protected void widgetListener() {
-        // This depends on entity being non-null, which init only checks for the adapter call.
-        current_select_city.setText("当前选择-" + entity.getCityName());
+        if (entity != null) {
+            current_select_city.setText("当前选择-" + entity.getCityName());
+        }
         title_view.setLeftBtnImg();
 
         txt_current_city.setOnClickListener(new IForbidClickListener() {

@@ -89,6 +89,15 @@ public class LoanJobsTest {
     }
 
     @Test
+    public void withoutLocationTheCityIsChosenFromTheLocationFailedTitle() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = login("13800040009");
+        waitFor(() -> main.findViewById(R.id.location_error_tv).isShown());
+        MainActivity shown = choose(main, R.id.location_error_tv);
+        assertTrue(screen(shown), screen(shown).startsWith("深圳市\n"));
+    }
+
+    @Test
     public void loanButtonOpensTheApplicationWhenNoOrderExists() {
         MainActivity main = home("13800040006");
         assertEquals("我要贷款", ((TextView) main.findViewById(R.id.btn_start)).getText().toString());
@@ -263,11 +272,16 @@ public class LoanJobsTest {
         return view;
     }
 
-    /** Logs in, picks 深圳市 / 福田区 and a street on the city screen, and returns home once the managers are reloaded. */
+    /** Logs in and, once located, chooses the city from the title. */
     private MainActivity home(String phone) {
         MainActivity main = login(phone);
         waitFor(() -> ModuleBaseApplication.getInstance().getLocationBean() != null);
-        tap(main, R.id.txt_title);
+        return choose(main, R.id.txt_title);
+    }
+
+    /** Picks 深圳市 / 福田区 and a street on the city screen, and returns home once the managers are reloaded. */
+    private MainActivity choose(MainActivity main, int title) {
+        tap(main, title);
         ChoiceCityActivity choice = follow(main, ChoiceCityActivity.class);
         RecyclerView cities = choice.findViewById(R.id.recycler);
         waitFor(() -> cities.getAdapter() != null);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -121,6 +122,20 @@ public class LoanJobsTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_login).performClick();
         idle(0);
         assertEquals("m20002", follow(nearby, ChatActivity.class).getIntent().getStringExtra("extraUserId"));
+    }
+
+    @Test
+    public void cityChosenFromTheNearbyListMovesHomeThereToo() {
+        MainActivity main = home("13800040010");
+        ViewGroup map = main.findViewById(R.id.map);
+        map.getChildAt(map.getChildCount() - 1).performClick();
+        NearbyManagerActivity nearby = follow(main, NearbyManagerActivity.class);
+        pickCity(nearby, R.id.location, 2, "世纪大道1号");
+        waitFor(() -> screen(nearby).contains("刘洋"));
+        tap(nearby, R.id.img_left);
+        shadowOf(main).receiveResult(nearby.getIntent(), shadowOf(nearby).getResultCode(), shadowOf(nearby).getResultIntent());
+        waitFor(() -> screen(main).contains("附近有1位经理人"));
+        assertTrue(screen(main), screen(main).startsWith("上海市\n"));
     }
 
     @Test
@@ -281,22 +296,28 @@ public class LoanJobsTest {
 
     /** Picks 深圳市 / 福田区 and a street on the city screen, and returns home once the managers are reloaded. */
     private MainActivity choose(MainActivity main, int title) {
-        tap(main, title);
-        ChoiceCityActivity choice = follow(main, ChoiceCityActivity.class);
+        pickCity(main, title, 0, "深南大道1号");
+        waitFor(() -> screen(main).contains("附近有"));
+        return main;
+    }
+
+    /** On the city screen the label opens: the open city at the given place, its second district, a street; the result goes back. */
+    private void pickCity(Activity from, int label, int city, String street) {
+        PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        tap(from, label);
+        ChoiceCityActivity choice = follow(from, ChoiceCityActivity.class);
         RecyclerView cities = choice.findViewById(R.id.recycler);
         waitFor(() -> cities.getAdapter() != null);
-        click(cities, 0);
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        click(cities, city);
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != before);
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         RecyclerView areas = popup.findViewById(R.id.recycler);
         waitFor(() -> areas.getAdapter() != null);
         click(areas, 1);
-        ((EditText) popup.findViewById(R.id.edit_address)).setText("深南大道1号");
+        ((EditText) popup.findViewById(R.id.edit_address)).setText(street);
         popup.findViewById(R.id.txt_confirm).performClick();
         idle(0);
-        shadowOf(main).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
-        waitFor(() -> screen(main).contains("附近有"));
-        return main;
+        shadowOf(from).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
     }
 
     /** From the home button through the four steps to the matched managers. */

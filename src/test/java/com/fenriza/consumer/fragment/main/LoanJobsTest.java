@@ -83,10 +83,13 @@ public class LoanJobsTest {
     }
 
     @Test
-    public void choosingACityRetitlesHomeAndReloadsItsManagers() {
+    public void homeShowsTheChosenCitysManagersAndItsLoanButtonOpensTheApplication() {
         MainActivity main = home("13800040001");
         String shown = screen(main);
-        assertTrue(shown, shown.startsWith("深圳市\n") && shown.contains("附近有3位经理人"));
+        assertTrue(shown, shown.startsWith("深圳市\n") && shown.contains("附近有3位经理人\n") && shown.endsWith("我要贷款\n"));
+        tap(main, R.id.btn_start);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(screen(follow(main, FillInfoActivity.class)).contains("请输入贷款金额(1-10000)"));
     }
 
     @Test
@@ -96,16 +99,6 @@ public class LoanJobsTest {
         waitFor(() -> main.findViewById(R.id.location_error_tv).isShown());
         MainActivity shown = choose(main, R.id.location_error_tv);
         assertTrue(screen(shown), screen(shown).startsWith("深圳市\n"));
-    }
-
-    @Test
-    public void loanButtonOpensTheApplicationWhenNoOrderExists() {
-        MainActivity main = home("13800040006");
-        assertEquals("我要贷款", ((TextView) main.findViewById(R.id.btn_start)).getText().toString());
-        tap(main, R.id.btn_start);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        FillInfoActivity fill = follow(main, FillInfoActivity.class);
-        assertTrue(screen(fill).contains("请输入贷款金额(1-10000)"));
     }
 
     @Test

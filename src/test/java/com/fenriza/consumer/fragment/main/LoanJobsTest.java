@@ -239,6 +239,11 @@ public class LoanJobsTest {
         first.findViewById(R.id.btn_next).performClick();
         assertEquals("请选择年龄", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) fill.findViewById(R.id.viewpager)).getCurrentItem());
+        // leaving a started application asks first
+        tap(fill, R.id.img_left);
+        assertEquals("您上次的内容还没有填写完，是否继续填写？", ((TextView) dialogButton(R.id.dialog_txt_content)).getText().toString());
+        dialogButton(R.id.dialog_btn_left).performClick();
+        assertTrue(fill.isFinishing());
     }
 
     /** On home, with an order submitted: the loan button asks "修改资料 / 立即匹配", and 修改资料 opens the order's loan information. */

@@ -42,6 +42,7 @@ import com.fenriza.consumer.activity.usercenter.InfoLoanActivity;
 import com.fenriza.consumer.activity.usercenter.InfoSecondFragment;
 import com.fenriza.consumer.activity.usercenter.InfoStartFragment;
 import com.fenriza.consumer.activity.usercenter.InfoThirdFragment;
+import com.fenriza.consumer.activity.usercenter.UserCenterActivity;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.weight.loopview.LoopView;
@@ -209,6 +210,19 @@ public class LoanJobsTest {
         follow(info, MatchingLoadingActivity.class);
         shown = screen(editLoan(main));
         assertTrue(shown, shown.contains("张三\n") && shown.contains("80\n"));
+    }
+
+    @Test
+    public void loanInformationViewedFromTheUserCentre() {
+        MainActivity main = home("13800040011");
+        apply(main);
+        tap(main, R.id.layout_header);
+        Activity centre = follow(main, UserCenterActivity.class);
+        waitFor(() -> centre.findViewById(R.id.view_loan_info).performClick() && shadowOf(centre).peekNextStartedActivity() != null);
+        InfoLoanActivity info = follow(centre, InfoLoanActivity.class);
+        waitFor(() -> screen(info).contains("月收入\n"));
+        String shown = screen(info); // to read only: no 下一步
+        assertTrue(shown, shown.contains("张三\n") && shown.contains("50\n万元\n") && !shown.contains("下一步"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.fenriza.consumer.activity.ChoiceCityActivity;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.NearbyManagerActivity;
 import com.fenriza.consumer.activity.RepaymentPlanActivity;
+import com.fenriza.consumer.activity.WebShareActivity;
 import com.fenriza.consumer.activity.matching.FillInfoActivity;
 import com.fenriza.consumer.activity.matching.FillInfoFirstFragment;
 import com.fenriza.consumer.activity.matching.FillInfoSecondFragment;
@@ -45,6 +47,7 @@ import com.fenriza.consumer.activity.usercenter.InfoThirdFragment;
 import com.fenriza.consumer.activity.usercenter.UserCenterActivity;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.weight.loopview.LoopView;
 
 import org.junit.Before;
@@ -88,6 +91,14 @@ public class LoanJobsTest {
         MainActivity main = home("13800040001");
         String shown = screen(main);
         assertTrue(shown, shown.startsWith("深圳市\n") && shown.contains("附近有3位经理人\n") && shown.endsWith("我要贷款\n"));
+        // the activities under the map: the first opens the invitation page, the next is to come
+        ListView activities = main.findViewById(R.id.listView);
+        activities.getAdapter().getView(1, null, activities).performClick();
+        assertEquals("敬请期待~", ShadowToast.getTextOfLatestToast());
+        activities.getAdapter().getView(0, null, activities).performClick();
+        Intent invitation = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebShareActivity.class.getName(), invitation.getComponent().getClassName());
+        assertTrue(invitation.getStringExtra(ConstantKey.INTENT_KEY_STRING).contains("h5/invite_index?token="));
         tap(main, R.id.btn_start);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(screen(follow(main, FillInfoActivity.class)).contains("请输入贷款金额(1-10000)"));

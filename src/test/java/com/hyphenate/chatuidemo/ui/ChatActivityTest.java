@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +14,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenriza.consumer.activity.MaterialNewActivity;
+import com.fenriza.consumer.activity.chat.InterviewDetailActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.activity.WebBaseActivity;
+import com.peldetra.modulebase.bean.UserInfoBean;
+import com.peldetra.modulebase.configs.ConstantKey;
+import com.peldetra.modulebase.utils.SPUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -29,16 +35,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ModuleBaseApplication.class)
 public class ChatActivityTest {
 
     private static final String MANAGER = "manager_zhang";
 
+    private static int users;
+
+    /** A new chat user for each test: conversations belong to the user. */
     @Before
     public void login() {
-        EMClient.getInstance().login("user_li", "123456", new EMCallBack() {
+        EMClient.getInstance().login("user_" + (++users), "123456", new EMCallBack() {
             @Override
             public void onSuccess() {
             }
@@ -98,6 +108,54 @@ public class ChatActivityTest {
         assertEquals(EMMessage.Direct.SEND, sent.direct());
         assertEquals(EMMessage.Status.SUCCESS, sent.status());
         assertEquals("material", sent.getStringAttribute(ChatActivity.KEY_MSG_TYPE, ""));
+
+        // the filled card opens the materials to view
+        answer.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MaterialNewActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(2007, opened.requestCode);
+        assertEquals("o1", opened.intent.getStringExtra("orderId"));
+        assertEquals("1", opened.intent.getStringExtra("type"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void faceToFaceCardOpensTheInterviewOrTheSigningPage() {
+        UserInfoBean user = new UserInfoBean();
+        user.setAuditStatus("4");
+        ModuleBaseApplication.getInstance().setUserInfoBean(user);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent()).setup();
+        ChatActivity activity = controller.get();
+        String json = "{\"orderId\":\"o1\",\"orderTime\":\"2024-05-03 14:00\",\"address\":\"人民路1号\",\"remark\":\"带身份证\"}";
+        EMMessage view = card("faceToFace", json);
+        view.setAttribute("signStatus", "2");
+        EMClient.getInstance().chatManager().receiveMessage(view);
+        idle();
+        ListView list = activity.findViewById(R.id.lv_chat_message);
+        View row = row(list, list.getAdapter().getCount() - 1);
+        assertEquals("2024/05/03 14:00", text(row, R.id.tv_chat_time));
+        assertEquals("人民路1号", text(row, R.id.tv_chat_address));
+
+        // not to be signed: the interview's details
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InterviewDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(json, opened.getStringExtra("message"));
+        assertEquals(json, SPUtils.getString(activity, ConstantKey.SERVICE_MESSAGE, ""));
+
+        // to be signed: the face-to-face contract page
+        EMMessage sign = card("faceToFace", json);
+        sign.setAttribute("signStatus", "1");
+        sign.setAttribute("agreementUrl", "https://example.com/contract");
+        EMClient.getInstance().chatManager().receiveMessage(sign);
+        idle();
+        row(list, list.getAdapter().getCount() - 1).performClick();
+        ShadowActivity.IntentForResult signing = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WebBaseActivity.class.getName(), signing.intent.getComponent().getClassName());
+        assertEquals(2018, signing.requestCode);
+        assertEquals("3", signing.intent.getStringExtra("type"));
+        assertEquals("o1", signing.intent.getStringExtra("orderId"));
+        assertEquals("https://example.com/contract", signing.intent.getStringExtra(ConstantKey.INTENT_KEY_STRING));
         controller.pause().stop().destroy();
     }
 

@@ -1,0 +1,281 @@
+package com.fenriza.consumer.activity.chat;
+
+import static com.fenriza.consumer.UserSteps.follow;
+import static com.fenriza.consumer.UserSteps.idle;
+import static com.fenriza.consumer.UserSteps.login;
+import static com.fenriza.consumer.UserSteps.screen;
+import static com.fenriza.consumer.UserSteps.server;
+import static com.fenriza.consumer.UserSteps.tap;
+import static com.fenriza.consumer.UserSteps.type;
+import static com.fenriza.consumer.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.LoanClosingActivity;
+import com.fenriza.consumer.activity.MainActivity;
+import com.fenriza.consumer.activity.MaterialNewActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.configs.ConfigServer;
+import com.peldetra.modulebase.utils.http.RequestUtil;
+import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Jobs J17-J21: the chat with the order's manager and the cards the manager sends in it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private static final String MANAGER = "m20001";
+
+    private String orderId;
+
+    /**
+     * Login, a loan application (posted as FillInfo posts it); a manager takes the order and writes: the home
+     * shows "经理人<…>发来一条消息", whose tap opens the chat.
+     */
+    private ChatActivity chat(String phone) {
+        MainActivity main = login(phone);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("nickname", "李先生");
+        params.put("money", "50");
+        params.put("loanTypeCode", "credit_mortgage");
+        params.put("cityCode", "0755");
+        params.put("adCode", "440305");
+        params.put("salesId", "");
+        params.put("orderId", "");
+        params.put("listUserInfoAddByDictReq", new ArrayList<>());
+        List<Object> done = new ArrayList<>();
+        RequestUtil.getInstance().postJson(ConfigServer.METHOD_ADDUSERINFOALL, params, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object result, String msg) {
+                done.add(result);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                done.add(msg);
+            }
+        });
+        waitFor(() -> !done.isEmpty());
+        orderId = server().currentOrderId(phone);
+        server().grabOrder(orderId, "20001");
+        String account = ModuleBaseApplication.getInstance().getUserInfoBean().getEaUserName();
+        idle(1000); // the chat login of another user on this device logs that one out first
+        try { waitFor(() -> account.equals(EMClient.getInstance().getCurrentUser())); } catch (AssertionError e) { throw new AssertionError("DBG account=" + account + " current=" + EMClient.getInstance().getCurrentUser() + " toast=" + ShadowToast.getTextOfLatestToast()); }
+        managerSends("", "您好，我是王建国，您的贷款由我来办理");
+        waitFor(() -> grabDialog(main) != null);
+        assertEquals("经理人<王建国>发来一条消息", text(grabDialog(main).findViewById(R.id.hint_tv)));
+        grabDialog(main).findViewById(R.id.btn_view).performClick();
+        return follow(main, ChatActivity.class);
+    }
+
+    /** The home's "经理人<…>发来一条消息" dialog (homes of earlier tests in this JVM still listen too). */
+    private static Dialog grabDialog(Activity home) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.hint_tv) != null
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == home) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void see(Activity a, String text) {
+        try {
+            waitFor(() -> screen(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " on " + a.getClass().getSimpleName() + ":\n" + screen(a));
+        }
+    }
+
+    /** A card from the manager: a text message whose body is the card's JSON, its kind in the ext "msgType". */
+    private static EMMessage card(String type, String json) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(MANAGER);
+        message.addBody(new EMTextMessageBody(json));
+        message.setAttribute(ChatActivity.KEY_MSG_TYPE, type);
+        return message;
+    }
+
+    private static void managerSends(String type, String json) {
+        EMClient.getInstance().chatManager().receiveMessage(card(type, json));
+    }
+
+    /** Real-name verification, posted as IDCardAddActivity posts it once the ID card photos are read. */
+    private static void verifyIdentity() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("realName", "李明");
+        params.put("idCard", "440305199001011234");
+        params.put("faceIdentityImgBase64", "/9j/2Q==");
+        params.put("backIdentityImgBase64", "/9j/2Q==");
+        params.put("sex", "1");
+        post(ConfigServer.METHOD_AUTHENTICATION, params);
+    }
+
+    private static void post(String url, HashMap<String, Object> params) {
+        List<Object> done = new ArrayList<>();
+        RequestUtil.getInstance().postJson(url, params, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object result, String msg) {
+                done.add(result);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> !done.isEmpty());
+    }
+
+    /** Taps the shown text (the nearest clickable view that holds it). */
+    private static void tapText(Activity activity, String text) {
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void tapText(View root, String text) {
+        waitFor(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(0);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the screen the given one starts (after its network answer). */
+    private static <T extends Activity> T opens(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, screen);
+    }
+
+    /** A screen opened for its result finishes: its result reaches the chat, as the system hands it back. */
+    private static void returnTo(Activity chat, Activity screen) {
+        waitFor(screen::isFinishing);
+        shadowOf(chat).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle(0);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void j17ChatWithTheOrdersManager() {
+        ChatActivity chat = chat("13800070017");
+        see(chat, "您好，我是王建国，您的贷款由我来办理");
+        type(chat, com.hyphenate.easeui.R.id.et_chat_message, "您好，我的贷款什么时候能批？");
+        tap(chat, com.hyphenate.easeui.R.id.btn_chat_send);
+        see(chat, "您好，我的贷款什么时候能批？");
+        assertEquals(EMMessage.Status.SUCCESS, EMClient.getInstance().chatManager().getConversation(MANAGER).getLastMessage().status());
+    }
+
+    @Test
+    public void j18PreliminaryMaterialsCard() throws Exception {
+        ChatActivity chat = chat("13800070018");
+        managerSends(ChatActivity.TYPE_MATERIAL, "{\"orderId\":\"" + orderId + "\",\"name\":\"初审材料\",\"content\":\"待填写\",\"sendTime\":\"2024-05-01 10:00\"}");
+        tapText(chat, "待填写");
+        MaterialNewActivity material = opens(chat, MaterialNewActivity.class);
+        see(material, "房产证");
+        RecyclerView templates = material.findViewById(R.id.mRecycler);
+        for (int i = 0; i < templates.getAdapter().getItemCount() - 1; i++) {
+            templates.scrollToPosition(i);
+            idle(0);
+            View row = templates.getLayoutManager().findViewByPosition(i);
+            ((RecyclerView) row.findViewById(R.id.mChildrenRecycler)).getChildAt(0).performClick();
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+            File photo = File.createTempFile("material", ".jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            ShadowActivity.IntentForResult pick = shadowOf(material).getNextStartedActivityForResult();
+            shadowOf(material).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int uploaded = i;
+            waitFor(() -> text(templates.getLayoutManager().findViewByPosition(uploaded).findViewById(R.id.mSizeTv)).startsWith("1/"));
+        }
+        templates.scrollToPosition(templates.getAdapter().getItemCount() - 1);
+        idle(0);
+        tapText(material, "提交");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        returnTo(chat, material);
+        see(chat, "已填写");
+        tapText(chat, "待填写");
+        waitFor(() -> "当前初审材料已上传，请勿重复上传".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void j20FaceToFaceInterviewCard() {
+        ChatActivity chat = chat("13800070020");
+        verifyIdentity();
+        String json = "{\"orderId\":\"" + orderId + "\",\"orderTime\":\"2030-05-03 14:00\",\"address\":\"深圳市南山区科技园1号\",\"remark\":\"请带身份证\",\"latitude\":\"22.54\",\"longitude\":\"113.95\"}";
+        EMMessage card = card(ChatActivity.TYPE_FACE_TO_FACE, json);
+        card.setAttribute("signStatus", "2");
+        EMClient.getInstance().chatManager().receiveMessage(card);
+        tapText(chat, "深圳市南山区科技园1号");
+        idle(1000);
+        InterviewDetailActivity interview = opens(chat, InterviewDetailActivity.class);
+        see(interview, "2030-05-03 14:00");
+        see(interview, "深圳市南山区科技园1号");
+        see(interview, "请带身份证");
+    }
+
+    @Test
+    public void j21LoanClosingCard() {
+        ChatActivity chat = chat("13800070021");
+        for (int i = 0; i < 3; i++) {
+            server().advanceOrder(orderId); // 初审, 终审, 放款
+        }
+        managerSends(ChatActivity.TYPE_LOAN_CLOSING, "{\"orderId\":\"" + orderId + "\",\"name\":\"放款结清\",\"content\":\"您的贷款已放款，是否还需要继续贷款？\"}");
+        tapText(chat, "您的贷款已放款，是否还需要继续贷款？");
+        LoanClosingActivity closing = opens(chat, LoanClosingActivity.class);
+        see(closing, "您的贷款已放款，是否还需要继续贷款？");
+        tap(closing, R.id.btn_next);
+        returnTo(chat, closing);
+        see(chat, "我还需贷款，请继续");
+        tapText(chat, "您的贷款已放款，是否还需要继续贷款？");
+        waitFor(() -> "您已操作继续贷款".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

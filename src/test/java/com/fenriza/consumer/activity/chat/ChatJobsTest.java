@@ -9,6 +9,7 @@ import static com.fenriza.consumer.UserSteps.tap;
 import static com.fenriza.consumer.UserSteps.type;
 import static com.fenriza.consumer.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,14 +25,18 @@ import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.LoanClosingActivity;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.MaterialNewActivity;
+import com.alibaba.security.realidentity.RPResult;
+import com.alibaba.security.realidentity.RPVerify;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.activity.WebBaseActivity;
 import com.peldetra.modulebase.configs.ConfigServer;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
+import com.tencent.smtt.sdk.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,10 +48,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Jobs J17-J21: the chat with the order's manager and the cards the manager sends in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +97,7 @@ public class ChatJobsTest {
         server().grabOrder(orderId, "20001");
         String account = ModuleBaseApplication.getInstance().getUserInfoBean().getEaUserName();
         idle(1000); // the chat login of another user on this device logs that one out first
-        try { waitFor(() -> account.equals(EMClient.getInstance().getCurrentUser())); } catch (AssertionError e) { throw new AssertionError("DBG account=" + account + " current=" + EMClient.getInstance().getCurrentUser() + " toast=" + ShadowToast.getTextOfLatestToast()); }
+        waitFor(() -> account.equals(EMClient.getInstance().getCurrentUser()));
         managerSends("", "您好，我是王建国，您的贷款由我来办理");
         waitFor(() -> grabDialog(main) != null);
         assertEquals("经理人<王建国>发来一条消息", text(grabDialog(main).findViewById(R.id.hint_tv)));
@@ -129,10 +138,10 @@ public class ChatJobsTest {
     }
 
     /** Real-name verification, posted as IDCardAddActivity posts it once the ID card photos are read. */
-    private static void verifyIdentity() {
+    private static void verifyIdentity(String phone) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("realName", "李明");
-        params.put("idCard", "440305199001011234");
+        params.put("idCard", "44030519900101" + phone.substring(7));
         params.put("faceIdentityImgBase64", "/9j/2Q==");
         params.put("backIdentityImgBase64", "/9j/2Q==");
         params.put("sex", "1");
@@ -247,9 +256,34 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void j19ContractSignedWithFaceCheck() throws Exception {
+        ChatActivity chat = chat("13800070019");
+        verifyIdentity("13800070019");
+        server().sendContract(orderId, "3000");
+        EMMessage card = card(ChatActivity.TYPE_FACE_TO_FACE, "{\"orderId\":\"" + orderId + "\",\"orderTime\":\"2030-05-06 10:00\",\"address\":\"深圳市福田区深南大道2号\",\"remark\":\"面签合同\",\"latitude\":\"22.54\",\"longitude\":\"114.05\"}");
+        card.setAttribute("signStatus", "1");
+        card.setAttribute("agreementType", "1");
+        EMClient.getInstance().chatManager().receiveMessage(card);
+        tapText(chat, "深圳市福田区深南大道2号");
+        idle(1000);
+        WebBaseActivity web = opens(chat, WebBaseActivity.class);
+        WebView page = web.findViewById(R.id.web_view);
+        waitFor(() -> shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl() != null);
+        String url = shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl();
+        // the page's "认证并签署" link, as the page shows it, is tapped; the face check passes
+        Matcher link = Pattern.compile("<a href=\"([^\"]*intermediate_service[^\"]*)\">认证并签署").matcher(
+                new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(link.find());
+        RPVerify.setNextResult(RPResult.AUDIT_PASS, "0", "认证通过");
+        page.getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
+        InterviewDetailActivity interview = opens(web, InterviewDetailActivity.class);
+        see(interview, "深圳市福田区深南大道2号");
+    }
+
+    @Test
     public void j20FaceToFaceInterviewCard() {
         ChatActivity chat = chat("13800070020");
-        verifyIdentity();
+        verifyIdentity("13800070020");
         String json = "{\"orderId\":\"" + orderId + "\",\"orderTime\":\"2030-05-03 14:00\",\"address\":\"深圳市南山区科技园1号\",\"remark\":\"请带身份证\",\"latitude\":\"22.54\",\"longitude\":\"113.95\"}";
         EMMessage card = card(ChatActivity.TYPE_FACE_TO_FACE, json);
         card.setAttribute("signStatus", "2");

@@ -25,6 +25,7 @@ import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.LoanClosingActivity;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.MaterialNewActivity;
+import com.fenriza.consumer.activity.usercenter.IDCardAddActivity;
 import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
 import com.hyphenate.chat.EMClient;
@@ -311,5 +312,52 @@ public class ChatJobsTest {
         see(chat, "我还需贷款，请继续");
         tapText(chat, "您的贷款已放款，是否还需要继续贷款？");
         waitFor(() -> "您已操作继续贷款".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void contractCardNeedsAnOpenOrderRealNameAndAPassedFaceCheck() throws Exception {
+        ChatActivity chat = chat("13800070022");
+        server().sendContract(orderId, "3000");
+        String json = "{\"orderId\":\"" + orderId + "\",\"orderTime\":\"2030-05-06 10:00\",\"address\":\"深圳市罗湖区人民南路3号\"}";
+        EMMessage cancelled = card(ChatActivity.TYPE_FACE_TO_FACE, json);
+        cancelled.setAttribute("signStatus", "1");
+        cancelled.setAttribute("isDone", "3");
+        EMClient.getInstance().chatManager().receiveMessage(cancelled);
+        tapText(chat, "深圳市罗湖区人民南路3号");
+        assertEquals("订单已取消，无法操作", ShadowToast.getTextOfLatestToast());
+
+        EMMessage sign = card(ChatActivity.TYPE_FACE_TO_FACE, json.replace("罗湖区", "龙岗区"));
+        sign.setAttribute("signStatus", "1");
+        EMClient.getInstance().chatManager().receiveMessage(sign);
+        tapText(chat, "深圳市龙岗区人民南路3号");
+        assertEquals("您还未进行身份认证，请先进行身份认证~", ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(IDCardAddActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        verifyIdentity("13800070022");
+        tapText(chat, "深圳市龙岗区人民南路3号");
+        idle(1000);
+        WebBaseActivity web = opens(chat, WebBaseActivity.class);
+        WebView page = web.findViewById(R.id.web_view);
+        waitFor(() -> shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl() != null);
+        page.getWebViewClient().shouldOverrideUrlLoading(page, server().baseUrl() + "h5/intermediate_service?orderId=" + orderId);
+        waitFor(() -> "认证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(web).peekNextStartedActivity());
+    }
+
+    @Test
+    public void materialsAreSavedOnlyWithAPhotoOfEachKind() {
+        ChatActivity chat = chat("13800070023");
+        managerSends(ChatActivity.TYPE_MATERIAL, "{\"orderId\":\"" + orderId + "\",\"name\":\"初审材料\",\"content\":\"待填写\"}");
+        tapText(chat, "待填写");
+        MaterialNewActivity material = opens(chat, MaterialNewActivity.class);
+        see(material, "房产证");
+        RecyclerView templates = material.findViewById(R.id.mRecycler);
+        templates.scrollToPosition(templates.getAdapter().getItemCount() - 1);
+        idle(0);
+        tapText(material, "提交");
+        assertEquals("身份证正反面必须上传至少一张照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(!material.isFinishing());
     }
 }

@@ -81,19 +81,7 @@ public class ChatJobsTest {
         params.put("salesId", "");
         params.put("orderId", "");
         params.put("listUserInfoAddByDictReq", new ArrayList<>());
-        List<Object> done = new ArrayList<>();
-        RequestUtil.getInstance().postJson(ConfigServer.METHOD_ADDUSERINFOALL, params, new HttpRequestCallBack() {
-            @Override
-            public void onSuccess(Object result, String msg) {
-                done.add(result);
-            }
-
-            @Override
-            public void onFail(String code, String msg) {
-                done.add(msg);
-            }
-        });
-        waitFor(() -> !done.isEmpty());
+        post(ConfigServer.METHOD_ADDUSERINFOALL, params);
         orderId = server().currentOrderId(phone);
         server().grabOrder(orderId, "20001");
         String account = ModuleBaseApplication.getInstance().getUserInfoBean().getEaUserName();
@@ -118,11 +106,7 @@ public class ChatJobsTest {
     }
 
     private static void see(Activity a, String text) {
-        try {
-            waitFor(() -> screen(a).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " on " + a.getClass().getSimpleName() + ":\n" + screen(a));
-        }
+        waitFor(() -> screen(a).contains(text));
     }
 
     /** A card from the manager: a text message whose body is the card's JSON, its kind in the ext "msgType". */
@@ -136,6 +120,28 @@ public class ChatJobsTest {
 
     private static void managerSends(String type, String json) {
         EMClient.getInstance().chatManager().receiveMessage(card(type, json));
+    }
+
+    /** The face-to-face card: the interview's time and place; its ext says whether a contract is to be signed. */
+    private void faceCard(String address, String signStatus, String isDone) {
+        EMMessage card = card(ChatActivity.TYPE_FACE_TO_FACE, "{\"orderId\":\"" + orderId + "\",\"orderTime\":\"2030-05-06 10:00\",\"address\":\""
+                + address + "\",\"remark\":\"请带身份证\",\"latitude\":\"22.54\",\"longitude\":\"114.05\"}");
+        card.setAttribute("signStatus", signStatus);
+        card.setAttribute("isDone", isDone);
+        EMClient.getInstance().chatManager().receiveMessage(card);
+    }
+
+    /** Taps the card to be signed: the agreement page opens and loads. */
+    private static WebView agreementPage(ChatActivity chat, String address) {
+        tapText(chat, address);
+        idle(1000);
+        WebView page = opens(chat, WebBaseActivity.class).findViewById(R.id.web_view);
+        waitFor(() -> loadedUrl(page) != null);
+        return page;
+    }
+
+    private static String loadedUrl(WebView page) {
+        return shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl();
     }
 
     /** Real-name verification, posted as IDCardAddActivity posts it once the ID card photos are read. */
@@ -261,38 +267,26 @@ public class ChatJobsTest {
         ChatActivity chat = chat("13800070019");
         verifyIdentity("13800070019");
         server().sendContract(orderId, "3000");
-        EMMessage card = card(ChatActivity.TYPE_FACE_TO_FACE, "{\"orderId\":\"" + orderId + "\",\"orderTime\":\"2030-05-06 10:00\",\"address\":\"深圳市福田区深南大道2号\",\"remark\":\"面签合同\",\"latitude\":\"22.54\",\"longitude\":\"114.05\"}");
-        card.setAttribute("signStatus", "1");
-        card.setAttribute("agreementType", "1");
-        EMClient.getInstance().chatManager().receiveMessage(card);
-        tapText(chat, "深圳市福田区深南大道2号");
-        idle(1000);
-        WebBaseActivity web = opens(chat, WebBaseActivity.class);
-        WebView page = web.findViewById(R.id.web_view);
-        waitFor(() -> shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl() != null);
-        String url = shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl();
+        faceCard("深圳市福田区深南大道2号", "1", "");
+        WebView page = agreementPage(chat, "深圳市福田区深南大道2号");
         // the page's "认证并签署" link, as the page shows it, is tapped; the face check passes
         Matcher link = Pattern.compile("<a href=\"([^\"]*intermediate_service[^\"]*)\">认证并签署").matcher(
-                new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+                new String(new URL(loadedUrl(page)).openStream().readAllBytes(), StandardCharsets.UTF_8));
         assertTrue(link.find());
         RPVerify.setNextResult(RPResult.AUDIT_PASS, "0", "认证通过");
         page.getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
-        InterviewDetailActivity interview = opens(web, InterviewDetailActivity.class);
-        see(interview, "深圳市福田区深南大道2号");
+        see(opens((Activity) page.getContext(), InterviewDetailActivity.class), "深圳市福田区深南大道2号");
     }
 
     @Test
     public void j20FaceToFaceInterviewCard() {
         ChatActivity chat = chat("13800070020");
         verifyIdentity("13800070020");
-        String json = "{\"orderId\":\"" + orderId + "\",\"orderTime\":\"2030-05-03 14:00\",\"address\":\"深圳市南山区科技园1号\",\"remark\":\"请带身份证\",\"latitude\":\"22.54\",\"longitude\":\"113.95\"}";
-        EMMessage card = card(ChatActivity.TYPE_FACE_TO_FACE, json);
-        card.setAttribute("signStatus", "2");
-        EMClient.getInstance().chatManager().receiveMessage(card);
+        faceCard("深圳市南山区科技园1号", "2", "");
         tapText(chat, "深圳市南山区科技园1号");
         idle(1000);
         InterviewDetailActivity interview = opens(chat, InterviewDetailActivity.class);
-        see(interview, "2030-05-03 14:00");
+        see(interview, "2030-05-06 10:00");
         see(interview, "深圳市南山区科技园1号");
         see(interview, "请带身份证");
     }
@@ -315,35 +309,25 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void contractCardNeedsAnOpenOrderRealNameAndAPassedFaceCheck() throws Exception {
+    public void contractCardNeedsAnOpenOrderRealNameAndAPassedFaceCheck() {
         ChatActivity chat = chat("13800070022");
         server().sendContract(orderId, "3000");
-        String json = "{\"orderId\":\"" + orderId + "\",\"orderTime\":\"2030-05-06 10:00\",\"address\":\"深圳市罗湖区人民南路3号\"}";
-        EMMessage cancelled = card(ChatActivity.TYPE_FACE_TO_FACE, json);
-        cancelled.setAttribute("signStatus", "1");
-        cancelled.setAttribute("isDone", "3");
-        EMClient.getInstance().chatManager().receiveMessage(cancelled);
+        faceCard("深圳市罗湖区人民南路3号", "1", "3");
         tapText(chat, "深圳市罗湖区人民南路3号");
         assertEquals("订单已取消，无法操作", ShadowToast.getTextOfLatestToast());
 
-        EMMessage sign = card(ChatActivity.TYPE_FACE_TO_FACE, json.replace("罗湖区", "龙岗区"));
-        sign.setAttribute("signStatus", "1");
-        EMClient.getInstance().chatManager().receiveMessage(sign);
-        tapText(chat, "深圳市龙岗区人民南路3号");
+        faceCard("深圳市龙岗区龙城大道4号", "1", "");
+        tapText(chat, "深圳市龙岗区龙城大道4号");
         assertEquals("您还未进行身份认证，请先进行身份认证~", ShadowToast.getTextOfLatestToast());
         idle(1000);
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(IDCardAddActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         verifyIdentity("13800070022");
-        tapText(chat, "深圳市龙岗区人民南路3号");
-        idle(1000);
-        WebBaseActivity web = opens(chat, WebBaseActivity.class);
-        WebView page = web.findViewById(R.id.web_view);
-        waitFor(() -> shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl() != null);
+        WebView page = agreementPage(chat, "深圳市龙岗区龙城大道4号");
         page.getWebViewClient().shouldOverrideUrlLoading(page, server().baseUrl() + "h5/intermediate_service?orderId=" + orderId);
         waitFor(() -> "认证失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(web).peekNextStartedActivity());
+        assertEquals(null, shadowOf((Activity) page.getContext()).peekNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenriza.consumer.activity.chat;
 import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.idle;
 import static com.fenriza.consumer.UserSteps.login;
+import static com.fenriza.consumer.UserSteps.open;
 import static com.fenriza.consumer.UserSteps.screen;
 import static com.fenriza.consumer.UserSteps.server;
 import static com.fenriza.consumer.UserSteps.tap;
@@ -12,10 +13,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +38,11 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.hyphenate.easeui.ui.EaseBaiduMapActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.activity.WebBaseActivity;
 import com.peldetra.modulebase.configs.ConfigServer;
+import com.peldetra.modulebase.weight.loopview.LoopView;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.tencent.smtt.sdk.WebView;
@@ -44,6 +52,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -289,6 +298,39 @@ public class ChatJobsTest {
         see(interview, "2030-05-06 10:00");
         see(interview, "深圳市南山区科技园1号");
         see(interview, "请带身份证");
+    }
+
+    /** J20b, which nothing opens: the interview request form, with the extras its code reads. */
+    @Test
+    public void j20RequestAFaceToFaceInterview() {
+        chat("13800070024");
+        verifyIdentity("13800070024");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(113.95);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        InterviewActivity form = open(InterviewActivity.class, new Intent().putExtra("orderId", orderId).putExtra("signStatus", "2"));
+
+        tap(form, R.id.txt_zone); // tomorrow 10:00 on the wheels
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((LoopView) wheels.findViewById(R.id.view_month_day)).setCurrentPosition(1);
+        ((LoopView) wheels.findViewById(R.id.view_hours)).setCurrentPosition(10);
+        wheels.findViewById(R.id.txt_finish).performClick();
+        tap(form, R.id.mLocationIcon);
+        EaseBaiduMapActivity map = opens(form, EaseBaiduMapActivity.class);
+        type(map, R.id.et_map_address, "深圳市南山区科技园1号");
+        tap(map, R.id.btn_map_send);
+        returnTo(form, map);
+        type(form, R.id.edit_remark, "请带身份证");
+        tap(form, R.id.btn_login);
+        idle(1000);
+        waitFor(form::isFinishing);
+        String data = shadowOf(form).getResultIntent().getStringExtra("data");
+        assertTrue(data, data.contains("\"address\":\"深圳市南山区科技园1号\"") && data.contains(" 10:00\""));
     }
 
     @Test

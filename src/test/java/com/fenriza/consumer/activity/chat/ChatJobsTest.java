@@ -93,9 +93,12 @@ public class ChatJobsTest {
         post(ConfigServer.METHOD_ADDUSERINFOALL, params);
         orderId = server().currentOrderId(phone);
         server().grabOrder(orderId, "20001");
-        String account = ModuleBaseApplication.getInstance().getUserInfoBean().getEaUserName();
-        idle(1000); // the chat login of another user on this device logs that one out first
-        waitFor(() -> account.equals(EMClient.getInstance().getCurrentUser()));
+        // the app gets the user's chat account and logs in to the chat (logging out whoever used it before on this device)
+        waitFor(() -> {
+            idle(200);
+            String account = ModuleBaseApplication.getInstance().getUserInfoBean().getEaUserName();
+            return account != null && account.equals(EMClient.getInstance().getCurrentUser());
+        });
         managerSends("", "您好，我是王建国，您的贷款由我来办理");
         waitFor(() -> grabDialog(main) != null);
         assertEquals("经理人<王建国>发来一条消息", text(grabDialog(main).findViewById(R.id.hint_tv)));

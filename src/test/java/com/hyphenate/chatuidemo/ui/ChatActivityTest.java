@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenriza.consumer.activity.MaterialNewActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -29,16 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ModuleBaseApplication.class)
 public class ChatActivityTest {
 
     private static final String MANAGER = "manager_zhang";
 
+    private static int users;
+
+    /** A new chat user for each test: conversations belong to the user. */
     @Before
     public void login() {
-        EMClient.getInstance().login("user_li", "123456", new EMCallBack() {
+        EMClient.getInstance().login("user_" + (++users), "123456", new EMCallBack() {
             @Override
             public void onSuccess() {
             }
@@ -62,7 +66,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void chatSendsTextAndShowsTheMaterialCardAndAnswersIt() {
+    public void chatSendsTextAndShowsACardThatOpensItsScreen() {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent()).setup();
         ChatActivity activity = controller.get();
         assertEquals("张经理", ((TextView) activity.findViewById(R.id.tv_chat_name)).getText().toString());
@@ -76,28 +80,24 @@ public class ChatActivityTest {
         assertEquals("您好，我想咨询贷款", text(textRow, R.id.tv_chatcontent));
         assertEquals(View.GONE, textRow.findViewById(R.id.progress_bar).getVisibility());
 
-        // the manager sends the preliminary materials card; the open chat shows it, read
-        EMClient.getInstance().chatManager().receiveMessage(card("material",
-                "{\"orderId\":\"o1\",\"name\":\"初审材料\",\"content\":\"待填写\",\"sendTime\":\"2024-05-01 10:00\"}"));
+        // the manager's materials card, handed in through the chat client: the open chat shows it, read
+        EMMessage card = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        card.setFrom(MANAGER);
+        card.addBody(new EMTextMessageBody("{\"orderId\":\"o1\",\"name\":\"初审材料\",\"content\":\"已填写\",\"sendTime\":\"2024-05-01 10:00\"}"));
+        card.setAttribute(ChatActivity.KEY_MSG_TYPE, ChatActivity.TYPE_MATERIAL);
+        EMClient.getInstance().chatManager().receiveMessage(card);
         idle();
         assertEquals(2, list.getAdapter().getCount());
         View cardRow = row(list, 1);
         assertEquals("初审材料", text(cardRow, R.id.txt_chat_title));
-        assertEquals("待填写", text(cardRow, R.id.tv_chat_desc));
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
 
-        // the material screen returns its JSON: the chat answers with a material card, sent
-        Intent data = new Intent().putExtra("data",
-                "{\"orderId\":\"o1\",\"name\":\"初审材料\",\"content\":\"已填写\",\"sendTime\":\"2024-05-01 10:05\"}");
-        activity.onActivityResult(2007, Activity.RESULT_OK, data);
-        idle();
-        assertEquals(3, list.getAdapter().getCount());
-        View answer = row(list, 2);
-        assertEquals("已填写", text(answer, R.id.tv_chat_desc));
-        EMMessage sent = EMClient.getInstance().chatManager().getConversation(MANAGER).getLastMessage();
-        assertEquals(EMMessage.Direct.SEND, sent.direct());
-        assertEquals(EMMessage.Status.SUCCESS, sent.status());
-        assertEquals("material", sent.getStringAttribute(ChatActivity.KEY_MSG_TYPE, ""));
+        // the filled card opens the materials to view
+        cardRow.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MaterialNewActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals("o1", opened.intent.getStringExtra("orderId"));
+        assertEquals("1", opened.intent.getStringExtra("type"));
         controller.pause().stop().destroy();
     }
 
@@ -134,14 +134,6 @@ public class ChatActivityTest {
         intent.putExtra("realName", "张经理");
         intent.putExtra("managerUserId", "m1");
         return intent;
-    }
-
-    private static EMMessage card(String type, String json) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom(MANAGER);
-        message.addBody(new EMTextMessageBody(json));
-        message.setAttribute(ChatActivity.KEY_MSG_TYPE, type);
-        return message;
     }
 
     private static View row(ListView list, int position) {

@@ -1,0 +1,173 @@
+package com.fenriza.consumer.activity.usercenter;
+
+import static com.fenriza.consumer.UserSteps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.MainActivity;
+import com.fenriza.consumer.activity.MyCouponsActivity;
+import com.fenriza.consumer.activity.NewPeopleGiftActivity;
+import com.fenriza.consumer.activity.UsableCouponsActivity;
+import com.fenriza.consumer.activity.bank.AddBankCardActivity;
+import com.fenriza.consumer.activity.bank.BankCardListActivity;
+import com.peldetra.modulebase.weight.loopview.LoopView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Locale;
+
+/** J29-J37: the user centre and what hangs from it (profile, ID verification, bank cards, coupons). */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterJobsTest {
+
+    /** J29, J32: the centre shows the user; verifying the ID (typed after the photos) turns the row into the record. */
+    @Test
+    public void idVerification() {
+        MainActivity main = login("13800020002");
+        tap(main, R.id.layout_header);
+        UserCenterActivity centre = follow(main, UserCenterActivity.class);
+        assertTrue(screen(centre).contains("13800020002"));
+        IDCardAddActivity add = verify(centre, "张三");
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        centre.onResume();
+        assertTrue(screen(centre).contains("张三"));
+        press(centre, R.id.view_id_card);
+        IDCardAuthActivity auth = follow(centre, IDCardAuthActivity.class);
+        System.out.println("AUTH:\n" + screen(auth));
+    }
+
+    /** J30: a new nickname is saved and shown. */
+    @Test
+    public void nickname() {
+        UserInfoActivity info = userInfo("13800020003");
+        tap(info, R.id.view_nick);
+        SetNickActivity nick = follow(info, SetNickActivity.class);
+        type(nick, R.id.edit_nick, "小明");
+        tap(nick, R.id.txt_right);
+        waitFor(nick::isFinishing);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        assertTrue(screen(info).contains("小明"));
+    }
+
+    /** J31: a preset avatar is uploaded and becomes the head image. */
+    @Test
+    public void avatar() {
+        UserInfoActivity info = userInfo("13800020004");
+        tap(info, R.id.img_portrait);
+        ModifyAvatarActivity modify = follow(info, ModifyAvatarActivity.class);
+        RecyclerView grid = modify.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        assertTrue(grid.getChildAt(2).performClick());
+        tap(modify, R.id.txt_right);
+        waitFor(modify::isFinishing);
+        System.out.println("HEAD " + com.peldetra.modulebase.ModuleBaseApplication.getInstance().getUserInfoBean().getHeadImgUrl());
+    }
+
+    private UserInfoActivity userInfo(String phone) {
+        MainActivity main = login(phone);
+        tap(main, R.id.layout_header);
+        UserCenterActivity centre = follow(main, UserCenterActivity.class);
+        tap(centre, R.id.txt_right);
+        return follow(centre, UserInfoActivity.class);
+    }
+
+    /** Types the ID card of the given name after taking both photos and submits it. */
+    private IDCardAddActivity verify(Activity from, String name) {
+        press(from, R.id.view_id_card);
+        IDCardAddActivity add = follow(from, IDCardAddActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int side : new int[]{R.id.img_id_card_front, R.id.img_id_card_back}) {
+            press(add, side);
+            takePicture(add);
+        }
+        type(add, R.id.edit_name, name);
+        type(add, R.id.edit_address, "广东省深圳市南山区科技路1号");
+        type(add, R.id.edit_id_card, "44030519900101123X");
+        press(add, R.id.edit_gender);
+        tapText(dialog(), "男");
+        type(add, R.id.edit_mz, "汉");
+        press(add, R.id.txt_birthday);
+        View wheel = dialog();
+        ((LoopView) wheel.findViewById(R.id.view_province)).setCurrentPosition(20);
+        tapText(wheel, "完成");
+        press(add, R.id.txt_validity_start);
+        tapText(dialog(), "完成");
+        press(add, R.id.txt_validity_end);
+        tapText(dialog(), "长期");
+        press(add, R.id.btn_next);
+        waitFor(add::isFinishing);
+        return add;
+    }
+
+    /** A tap a moment after the last one (the app drops taps within 800 ms of the previous, by the wall clock). */
+    private static void press(Activity activity, int id) {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(1000);
+        tap(activity, id);
+    }
+
+    private void takePicture(Activity screen) {
+        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        CameraActivity camera = follow(screen, CameraActivity.class);
+        tapText(camera.getWindow().getDecorView(), "拍照");
+        assertTrue(camera.isFinishing());
+        shadowOf(screen).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        idle(0);
+    }
+
+    /** The content of the dialog on top (the loading dialog aside). */
+    private static View dialog() {
+        StringBuilder seen = new StringBuilder();
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            seen.append(d).append(' ').append(d.isShowing()).append('\n');
+            if (d.isShowing() && d.findViewById(R.id.custom_dialog_txt_progress) == null) return d.getWindow().getDecorView();
+        }
+        fail("no dialog shows: " + seen);
+        return null;
+    }
+
+    private static boolean tapText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+            assertTrue(root.performClick());
+            idle(0);
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

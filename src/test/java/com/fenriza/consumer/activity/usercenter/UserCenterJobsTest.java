@@ -45,20 +45,55 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobsTest {
 
-    /** J29, J32: the centre shows the user; verifying the ID (typed after the photos) turns the row into the record. */
+    /** J29, J32: the centre shows the user; the ID typed in after both photos becomes the verified record. */
     @Test
     public void idVerification() {
         MainActivity main = login("13800020002");
         tap(main, R.id.layout_header);
         UserCenterActivity centre = follow(main, UserCenterActivity.class);
         assertTrue(screen(centre).contains("13800020002"));
-        IDCardAddActivity add = verify(centre, "张三");
+        press(centre, R.id.view_id_card);
+        IDCardAddActivity add = follow(centre, IDCardAddActivity.class);
+        press(add, R.id.btn_next);
+        assertEquals("请选择身份证正面照", ShadowToast.getTextOfLatestToast());
+        verify(add, "张三");
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         centre.onResume();
         assertTrue(screen(centre).contains("张三"));
         press(centre, R.id.view_id_card);
-        IDCardAuthActivity auth = follow(centre, IDCardAuthActivity.class);
-        System.out.println("AUTH:\n" + screen(auth));
+        String auth = screen(follow(centre, IDCardAuthActivity.class));
+        assertTrue(auth, auth.contains("已完成实名认证") && auth.contains("440305****1234") && auth.contains("张三"));
+    }
+
+    /** J34: adding a card needs the ID verified first; the card added with the SMS code is listed, and unbinding removes it. */
+    @Test
+    public void bankCards() {
+        MainActivity main = login("13800020005");
+        tap(main, R.id.view_bank);
+        BankCardListActivity list = follow(main, BankCardListActivity.class);
+        waitFor(() -> screen(list).contains("共0张"));
+        press(list, R.id.add_bank);
+        tapText(dialog(), "确定");
+        verify(follow(list, IDCardAddActivity.class), "李四");
+        press(list, R.id.add_bank);
+        AddBankCardActivity add = follow(list, AddBankCardActivity.class);
+        assertTrue(screen(add).contains("李四"));
+        type(add, R.id.edit_card_num, "6222020000001234");
+        add.findViewById(R.id.edit_card_num).requestFocus();
+        add.findViewById(R.id.edit_phone).requestFocus();
+        type(add, R.id.edit_phone, "13800020005");
+        press(add, R.id.btn_code);
+        waitFor(() -> server().smsCode("13800020005") != null);
+        type(add, R.id.edit_code, server().smsCode("13800020005"));
+        press(add, R.id.btn_next);
+        waitFor(add::isFinishing);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitFor(() -> screen(list).contains("共1张"));
+        assertTrue(screen(list).contains("中国工商银行"));
+        View card = item(list.findViewById(R.id.recyclerView), 0);
+        assertTrue(card.findViewById(R.id.img_del).performClick());
+        tapText(dialog(), "是");
+        waitFor(() -> screen(list).contains("共0张"));
     }
 
     /** J30: a new nickname is saved and shown. */
@@ -80,10 +115,7 @@ public class UserCenterJobsTest {
         UserInfoActivity info = userInfo("13800020004");
         tap(info, R.id.img_portrait);
         ModifyAvatarActivity modify = follow(info, ModifyAvatarActivity.class);
-        RecyclerView grid = modify.findViewById(R.id.recyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        assertTrue(grid.getChildAt(2).performClick());
+        assertTrue(item(modify.findViewById(R.id.recyclerView), 2).performClick());
         tap(modify, R.id.txt_right);
         waitFor(modify::isFinishing);
         System.out.println("HEAD " + com.peldetra.modulebase.ModuleBaseApplication.getInstance().getUserInfoBean().getHeadImgUrl());
@@ -97,10 +129,8 @@ public class UserCenterJobsTest {
         return follow(centre, UserInfoActivity.class);
     }
 
-    /** Types the ID card of the given name after taking both photos and submits it. */
-    private IDCardAddActivity verify(Activity from, String name) {
-        press(from, R.id.view_id_card);
-        IDCardAddActivity add = follow(from, IDCardAddActivity.class);
+    /** Takes both photos of the ID card, types in the card of the given name and submits it. */
+    private void verify(IDCardAddActivity add, String name) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int side : new int[]{R.id.img_id_card_front, R.id.img_id_card_back}) {
             press(add, side);
@@ -108,7 +138,7 @@ public class UserCenterJobsTest {
         }
         type(add, R.id.edit_name, name);
         type(add, R.id.edit_address, "广东省深圳市南山区科技路1号");
-        type(add, R.id.edit_id_card, "44030519900101123X");
+        type(add, R.id.edit_id_card, "440305199001011234");
         press(add, R.id.edit_gender);
         tapText(dialog(), "男");
         type(add, R.id.edit_mz, "汉");
@@ -122,7 +152,13 @@ public class UserCenterJobsTest {
         tapText(dialog(), "长期");
         press(add, R.id.btn_next);
         waitFor(add::isFinishing);
-        return add;
+    }
+
+    /** The view of the list's row at the given position, laid out as on a phone. */
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** A tap a moment after the last one (the app drops taps within 800 ms of the previous, by the wall clock). */
@@ -137,8 +173,9 @@ public class UserCenterJobsTest {
     }
 
     private void takePicture(Activity screen) {
-        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        CameraActivity camera = follow(screen, CameraActivity.class);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), request.getComponent().getClassName());
+        CameraActivity camera = open(CameraActivity.class, request);
         tapText(camera.getWindow().getDecorView(), "拍照");
         assertTrue(camera.isFinishing());
         shadowOf(screen).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());

@@ -56,7 +56,7 @@ public class UserCenterJobsTest {
         IDCardAddActivity add = follow(centre, IDCardAddActivity.class);
         press(add, R.id.btn_next);
         assertEquals("请选择身份证正面照", ShadowToast.getTextOfLatestToast());
-        verify(add, "张三");
+        verify(add, "张三", "440305199001011234");
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         centre.onResume();
         assertTrue(screen(centre).contains("张三"));
@@ -74,7 +74,7 @@ public class UserCenterJobsTest {
         waitFor(() -> screen(list).contains("共0张"));
         press(list, R.id.add_bank);
         tapText(dialog(), "确定");
-        verify(follow(list, IDCardAddActivity.class), "李四");
+        verify(follow(list, IDCardAddActivity.class), "李四", "440305199202021235");
         press(list, R.id.add_bank);
         AddBankCardActivity add = follow(list, AddBankCardActivity.class);
         assertTrue(screen(add).contains("李四"));
@@ -89,8 +89,9 @@ public class UserCenterJobsTest {
         waitFor(add::isFinishing);
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitFor(() -> screen(list).contains("共1张"));
-        assertTrue(screen(list).contains("中国工商银行"));
         View card = item(list.findViewById(R.id.recyclerView), 0);
+        assertEquals("中国工商银行", ((TextView) card.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("1234", ((TextView) card.findViewById(R.id.txt_bank_card)).getText().toString());
         assertTrue(card.findViewById(R.id.img_del).performClick());
         tapText(dialog(), "是");
         waitFor(() -> screen(list).contains("共0张"));
@@ -129,8 +130,8 @@ public class UserCenterJobsTest {
         return follow(centre, UserInfoActivity.class);
     }
 
-    /** Takes both photos of the ID card, types in the card of the given name and submits it. */
-    private void verify(IDCardAddActivity add, String name) {
+    /** Takes both photos of the ID card, types in the card of the given name and number and submits it. */
+    private void verify(IDCardAddActivity add, String name, String id) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int side : new int[]{R.id.img_id_card_front, R.id.img_id_card_back}) {
             press(add, side);
@@ -138,7 +139,7 @@ public class UserCenterJobsTest {
         }
         type(add, R.id.edit_name, name);
         type(add, R.id.edit_address, "广东省深圳市南山区科技路1号");
-        type(add, R.id.edit_id_card, "440305199001011234");
+        type(add, R.id.edit_id_card, id);
         press(add, R.id.edit_gender);
         tapText(dialog(), "男");
         type(add, R.id.edit_mz, "汉");
@@ -195,7 +196,8 @@ public class UserCenterJobsTest {
     }
 
     private static boolean tapText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : "";
+        if ((shown.equals(text) || shown.contains(text) && root.isClickable()) && root.isShown()) {
             assertTrue(root.performClick());
             idle(0);
             return true;

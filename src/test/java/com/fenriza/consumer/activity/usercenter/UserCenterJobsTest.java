@@ -23,12 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.CouponsDetailActivity;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.MyCouponsActivity;
 import com.fenriza.consumer.activity.NewPeopleGiftActivity;
 import com.fenriza.consumer.activity.UsableCouponsActivity;
 import com.fenriza.consumer.activity.bank.AddBankCardActivity;
 import com.fenriza.consumer.activity.bank.BankCardListActivity;
+import com.fenriza.consumer.widget.CommonRedCouponsDialog;
 import com.peldetra.modulebase.weight.loopview.LoopView;
 
 import org.junit.Test;
@@ -97,6 +99,68 @@ public class UserCenterJobsTest {
         waitFor(() -> screen(list).contains("共0张"));
     }
 
+    /** J36, J35, J37: the first fix brings the new-user red packet; its coupons are listed as usable and offered for a fee they fit. */
+    @Test
+    public void redPacketAndCoupons() {
+        MainActivity main = loginWhere("13800020006");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonRedCouponsDialog);
+        Dialog packet = ShadowDialog.getLatestDialog();
+        assertTrue(packet.findViewById(R.id.iv_open).performClick());
+        idle(5000);
+        NewPeopleGiftActivity gift = follow(main, NewPeopleGiftActivity.class);
+        assertEquals("服务费8.5折券", text(item(gift.findViewById(R.id.recycler), 0), R.id.txt_name));
+        assertEquals("服务费200元抵扣券", text(item(gift.findViewById(R.id.recycler), 1), R.id.txt_name));
+        tap(gift, R.id.btn_code_login);
+        assertTrue(gift.isFinishing());
+
+        press(main, R.id.view_coupons);
+        MyCouponsActivity coupons = follow(main, MyCouponsActivity.class);
+        waitFor(() -> screen(coupons).contains("可用(2)") && screen(coupons).contains("过期(0)"));
+        RecyclerView usableList = coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
+        waitFor(() -> usableList.getAdapter() != null && usableList.getAdapter().getItemCount() == 2);
+        View rule = item(usableList, 1).findViewById(R.id.txt_rule);
+        assertTrue(rule.performClick());
+        follow(coupons, CouponsDetailActivity.class);
+
+        UsableCouponsActivity usable = open(UsableCouponsActivity.class, new Intent().putExtra("actualFee", 1500L));
+        waitFor(() -> screen(usable).contains("暂不选择"));
+        RecyclerView offered = usable.findViewById(R.id.recycler);
+        assertEquals(1, offered.getAdapter().getItemCount());
+        assertEquals("服务费8.5折券", text(item(offered, 0), R.id.txt_name));
+        assertTrue(item(offered, 0).performClick());
+        assertEquals(Activity.RESULT_OK, shadowOf(usable).getResultCode());
+        assertFalse(shadowOf(usable).getResultIntent().getStringExtra("couponsId").isEmpty());
+    }
+
+    /** Logs in on a phone whose location is on and known (Shenzhen, Nanshan). */
+    private static MainActivity loginWhere(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("深圳市");
+        address.setSubLocality("南山区");
+        address.setAdminArea("广东省");
+        address.setAddressLine(0, "广东省深圳市南山区科技园");
+        Bundle extras = new Bundle();
+        extras.putString("citycode", "0755");
+        extras.putString("adcode", "440305");
+        address.setExtras(extras);
+        MainActivity main = login(phone);
+        // the platform geocoder of the home screen's location client knows the place
+        Object client = field(main.getSupportFragmentManager().findFragmentByTag("PPS"), "locationClient");
+        shadowOf((Geocoder) field(client, "geocoder")).setFromLocation(Collections.singletonList(address));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.95);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        idle(0);
+        return main;
+    }
+
     /** J30: a new nickname is saved and shown. */
     @Test
     public void nickname() {
@@ -160,6 +224,20 @@ public class UserCenterJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A tap a moment after the last one (the app drops taps within 800 ms of the previous, by the wall clock). */

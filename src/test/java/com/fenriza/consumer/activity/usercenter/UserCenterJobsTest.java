@@ -31,7 +31,14 @@ import com.fenriza.consumer.activity.UsableCouponsActivity;
 import com.fenriza.consumer.activity.bank.AddBankCardActivity;
 import com.fenriza.consumer.activity.bank.BankCardListActivity;
 import com.fenriza.consumer.widget.CommonRedCouponsDialog;
+import com.peldetra.modulebase.configs.ConfigServer;
+import com.peldetra.modulebase.utils.http.RequestUtil;
+import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulebase.weight.loopview.LoopView;
+import com.peldetra.modulecommon.utils.json.OrgJsonUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,7 +127,7 @@ public class UserCenterJobsTest {
         waitFor(() -> usableList.getAdapter() != null && usableList.getAdapter().getItemCount() == 2);
         View rule = item(usableList, 1).findViewById(R.id.txt_rule);
         assertTrue(rule.performClick());
-        follow(coupons, CouponsDetailActivity.class);
+        assertTrue(screen(follow(coupons, CouponsDetailActivity.class)).contains("服务费满2000元可用"));
 
         UsableCouponsActivity usable = open(UsableCouponsActivity.class, new Intent().putExtra("actualFee", 1500L));
         waitFor(() -> screen(usable).contains("暂不选择"));
@@ -130,6 +137,49 @@ public class UserCenterJobsTest {
         assertTrue(item(offered, 0).performClick());
         assertEquals(Activity.RESULT_OK, shadowOf(usable).getResultCode());
         assertFalse(shadowOf(usable).getResultIntent().getStringExtra("couponsId").isEmpty());
+    }
+
+    /** J33: after a loan whose materials were handed in, the centre opens the photo library by category; a photo opens full size. */
+    @Test
+    public void qualityPhotos() throws Exception {
+        MainActivity main = loginWhere("13800020007");
+        // what the loan jobs leave behind: an application, and its ID card photo handed in
+        String orderId = OrgJsonUtil.optString(call(ConfigServer.METHOD_ADDUSERINFOALL, new JSONObject()
+                .put("nickname", "王先生").put("money", "10").put("loanTypeCode", "credit_loan").put("cityCode", "0755")), "orderId");
+        call(ConfigServer.SAVE_MATERIAL, new JSONObject().put("materialImgReqList", new JSONArray().put(new JSONObject()
+                .put("orderId", orderId).put("imgName", server().baseUrl() + "img/id-front").put("materialName", "身份证")
+                .put("saleId", "0").put("remark", "").put("sort", 1).put("sysDictId", "10040"))));
+        tap(main, R.id.layout_header);
+        UserCenterActivity centre = follow(main, UserCenterActivity.class);
+        waitFor(() -> !centre.findViewById(R.id.txt_material_info).isShown());
+        press(centre, R.id.view_material);
+        QualityPhotoActivity library = follow(centre, QualityPhotoActivity.class);
+        waitFor(() -> screen(library).contains("房产证"));
+        System.out.println("LIB:\n" + screen(library));
+        QualityPhotoFragment idCard = (QualityPhotoFragment) library.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView photos = idCard.getView().findViewById(R.id.recycler);
+        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        assertTrue(item(photos, 0).performClick());
+        String detail = screen(follow(library, com.fenriza.consumer.activity.PhotoDetailActivity.class));
+        assertTrue(detail, detail.contains("身份证(1/1)"));
+    }
+
+    /** A request as the app makes it with the user's login, for what other jobs leave behind; the answer's datas. */
+    private static String call(String url, JSONObject body) {
+        String[] answer = new String[1];
+        RequestUtil.getInstance().postJson(url, OrgJsonUtil.jsonObject2Map(body), new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object result, String msg) {
+                answer[0] = String.valueOf(result);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                fail(url + ": " + msg);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** Logs in on a phone whose location is on and known (Shenzhen, Nanshan). */

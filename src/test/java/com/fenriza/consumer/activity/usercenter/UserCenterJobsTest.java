@@ -8,13 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.CouponsDetailActivity;
 import com.fenriza.consumer.activity.MainActivity;
@@ -29,8 +34,10 @@ import com.fenriza.consumer.activity.MyCouponsActivity;
 import com.fenriza.consumer.activity.NewPeopleGiftActivity;
 import com.fenriza.consumer.activity.UsableCouponsActivity;
 import com.fenriza.consumer.activity.bank.AddBankCardActivity;
+import com.fenriza.consumer.adapter.QualityPhotoAdapter;
 import com.fenriza.consumer.activity.bank.BankCardListActivity;
 import com.fenriza.consumer.widget.CommonRedCouponsDialog;
+import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.configs.ConfigServer;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
@@ -42,12 +49,14 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** J29-J37: the user centre and what hangs from it (profile, ID verification, bank cards, coupons). */
@@ -155,13 +164,45 @@ public class UserCenterJobsTest {
         press(centre, R.id.view_material);
         QualityPhotoActivity library = follow(centre, QualityPhotoActivity.class);
         waitFor(() -> screen(library).contains("房产证"));
-        System.out.println("LIB:\n" + screen(library));
         QualityPhotoFragment idCard = (QualityPhotoFragment) library.getSupportFragmentManager().getFragments().get(0);
         RecyclerView photos = idCard.getView().findViewById(R.id.recycler);
         waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        // a new one taken with the camera is uploaded and joins the category
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        assertTrue(item(photos, 1).performClick());
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
+        Intent next = shadowOf(library).getNextStartedActivity();
+        // the phone's camera app
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(library.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter captures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        captures.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(library.getPackageManager()).addIntentFilterForActivity(camera, captures);
+        Activity picker = Robolectric.buildActivity(PictureSelectorCameraEmptyActivity.class, next).setup().get();
+        idle(0);
+        Intent capture = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(picker).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) capture = r.intent;
+        }
+        android.net.Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera app writes the photo into the file behind the address it was given
+        String file;
+        try (android.database.Cursor row = picker.getContentResolver().query(out, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            file = row.getString(0);
+        }
+        new java.io.File(file).getParentFile().mkdirs();
+        try (java.io.OutputStream photo = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        List<LocalMedia> held = ((QualityPhotoAdapter) photos.getAdapter()).getData();
+        waitFor(() -> held.size() == 2);
+        assertTrue(held.get(1).getPath(), held.get(1).getPath().startsWith(server().baseUrl()));
+        assertEquals(2, photos.getAdapter().getItemCount()); // both sides of the ID card: no more to add
         assertTrue(item(photos, 0).performClick());
         String detail = screen(follow(library, com.fenriza.consumer.activity.PhotoDetailActivity.class));
-        assertTrue(detail, detail.contains("身份证(1/1)"));
+        assertTrue(detail, detail.contains("身份证(1/2)"));
     }
 
     /** A request as the app makes it with the user's login, for what other jobs leave behind; the answer's datas. */
@@ -233,7 +274,8 @@ public class UserCenterJobsTest {
         assertTrue(item(modify.findViewById(R.id.recyclerView), 2).performClick());
         tap(modify, R.id.txt_right);
         waitFor(modify::isFinishing);
-        System.out.println("HEAD " + com.peldetra.modulebase.ModuleBaseApplication.getInstance().getUserInfoBean().getHeadImgUrl());
+        String head = ModuleBaseApplication.getInstance().getUserInfoBean().getHeadImgUrl();
+        assertTrue(head, head.startsWith(server().baseUrl()));
     }
 
     private UserInfoActivity userInfo(String phone) {

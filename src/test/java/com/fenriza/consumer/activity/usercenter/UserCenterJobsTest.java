@@ -252,14 +252,17 @@ public class UserCenterJobsTest {
         return main;
     }
 
-    /** J30: a new nickname is saved and shown. */
+    /** J30: an empty nickname is refused; a new one is saved and shown. */
     @Test
     public void nickname() {
         UserInfoActivity info = userInfo("13800020003");
         tap(info, R.id.view_nick);
         SetNickActivity nick = follow(info, SetNickActivity.class);
-        type(nick, R.id.edit_nick, "小明");
+        type(nick, R.id.edit_nick, "");
         tap(nick, R.id.txt_right);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        type(nick, R.id.edit_nick, "小明");
+        press(nick, R.id.txt_right);
         waitFor(nick::isFinishing);
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertTrue(screen(info).contains("小明"));
@@ -355,14 +358,11 @@ public class UserCenterJobsTest {
 
     /** The content of the dialog on top (the loading dialog aside). */
     private static View dialog() {
-        StringBuilder seen = new StringBuilder();
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
             Dialog d = ShadowDialog.getShownDialogs().get(i);
-            seen.append(d).append(' ').append(d.isShowing()).append('\n');
             if (d.isShowing() && d.findViewById(R.id.custom_dialog_txt_progress) == null) return d.getWindow().getDecorView();
         }
-        fail("no dialog shows: " + seen);
-        return null;
+        throw new AssertionError("no dialog shows");
     }
 
     private static boolean tapText(View root, String text) {

@@ -12,10 +12,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,18 +28,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.CouponsDetailActivity;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.MyCouponsActivity;
 import com.fenriza.consumer.activity.NewPeopleGiftActivity;
+import com.fenriza.consumer.activity.PhotoDetailActivity;
 import com.fenriza.consumer.activity.UsableCouponsActivity;
 import com.fenriza.consumer.activity.bank.AddBankCardActivity;
-import com.fenriza.consumer.adapter.QualityPhotoAdapter;
 import com.fenriza.consumer.activity.bank.BankCardListActivity;
+import com.fenriza.consumer.adapter.QualityPhotoAdapter;
 import com.fenriza.consumer.widget.CommonRedCouponsDialog;
+import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.configs.ConfigServer;
 import com.peldetra.modulebase.utils.http.RequestUtil;
@@ -46,15 +50,18 @@ import com.peldetra.modulecommon.utils.json.OrgJsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -148,7 +155,7 @@ public class UserCenterJobsTest {
         assertFalse(shadowOf(usable).getResultIntent().getStringExtra("couponsId").isEmpty());
     }
 
-    /** J33: after a loan whose materials were handed in, the centre opens the photo library by category; a photo opens full size. */
+    /** J33: after a loan whose materials were handed in, the centre opens the photo library by category; a photo taken adds to it; a photo opens full size. */
     @Test
     public void qualityPhotos() throws Exception {
         MainActivity main = loginWhere("13800020007");
@@ -171,38 +178,40 @@ public class UserCenterJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         assertTrue(item(photos, 1).performClick());
         tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
-        Intent next = shadowOf(library).getNextStartedActivity();
-        // the phone's camera app
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        shadowOf(library.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter captures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        captures.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(library.getPackageManager()).addIntentFilterForActivity(camera, captures);
-        Activity picker = Robolectric.buildActivity(PictureSelectorCameraEmptyActivity.class, next).setup().get();
-        idle(0);
-        Intent capture = null;
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(picker).getNextStartedActivityForResult()) != null; ) {
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) capture = r.intent;
-        }
-        android.net.Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the camera app writes the photo into the file behind the address it was given
-        String file;
-        try (android.database.Cursor row = picker.getContentResolver().query(out, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            file = row.getString(0);
-        }
-        new java.io.File(file).getParentFile().mkdirs();
-        try (java.io.OutputStream photo = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
-        }
-        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        takeWithCamera(shadowOf(library).getNextStartedActivity());
         List<LocalMedia> held = ((QualityPhotoAdapter) photos.getAdapter()).getData();
         waitFor(() -> held.size() == 2);
         assertTrue(held.get(1).getPath(), held.get(1).getPath().startsWith(server().baseUrl()));
         assertEquals(2, photos.getAdapter().getItemCount()); // both sides of the ID card: no more to add
         assertTrue(item(photos, 0).performClick());
-        String detail = screen(follow(library, com.fenriza.consumer.activity.PhotoDetailActivity.class));
+        String detail = screen(follow(library, PhotoDetailActivity.class));
         assertTrue(detail, detail.contains("身份证(1/2)"));
+    }
+
+    /** PictureSelector's camera screen, opened with the given intent, gets a photo from the phone's camera app. */
+    private static void takeWithCamera(Intent picking) throws Exception {
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter captures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        captures.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, captures);
+        Activity picker = Robolectric.buildActivity(PictureSelectorCameraEmptyActivity.class, picking).setup().get();
+        idle(0);
+        Intent capture = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(picker).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) capture = r.intent;
+        }
+        // the camera app writes the photo into the file behind the address it was given
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (Cursor row = picker.getContentResolver().query(out, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            try (OutputStream photo = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            }
+        }
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, new Intent());
     }
 
     /** A request as the app makes it with the user's login, for what other jobs leave behind; the answer's datas. */

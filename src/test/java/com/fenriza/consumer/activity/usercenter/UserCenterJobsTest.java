@@ -90,7 +90,7 @@ public class UserCenterJobsTest {
         assertTrue(auth, auth.contains("已完成实名认证") && auth.contains("440305****1234") && auth.contains("张三"));
     }
 
-    /** J34: adding a card needs the ID verified first; the card added with the SMS code is listed, and unbinding removes it. */
+    /** J34: adding a card needs the ID verified first and a known bank; the card added with the SMS code is listed, and unbinding removes it. */
     @Test
     public void bankCards() {
         MainActivity main = login("13800020005");
@@ -103,9 +103,12 @@ public class UserCenterJobsTest {
         press(list, R.id.add_bank);
         AddBankCardActivity add = follow(list, AddBankCardActivity.class);
         assertTrue(screen(add).contains("李四"));
-        type(add, R.id.edit_card_num, "6222020000001234");
-        add.findViewById(R.id.edit_card_num).requestFocus();
-        add.findViewById(R.id.edit_phone).requestFocus();
+        cardNumber(add, "6200000000001234");
+        waitFor(() -> screen(add).contains("暂不支持该银行的卡"));
+        press(add, R.id.btn_next);
+        assertEquals("请输入正确的卡号", ShadowToast.getTextOfLatestToast());
+        cardNumber(add, "6222020000001234");
+        waitFor(() -> screen(add).contains("中国工商银行"));
         type(add, R.id.edit_phone, "13800020005");
         press(add, R.id.btn_code);
         waitFor(() -> server().smsCode("13800020005") != null);
@@ -120,6 +123,13 @@ public class UserCenterJobsTest {
         assertTrue(card.findViewById(R.id.img_del).performClick());
         tapText(dialog(), "是");
         waitFor(() -> screen(list).contains("共0张"));
+    }
+
+    /** Types the card number and leaves the field, as the bank is looked up then. */
+    private static void cardNumber(Activity add, String number) {
+        type(add, R.id.edit_card_num, number);
+        add.findViewById(R.id.edit_card_num).requestFocus();
+        add.findViewById(R.id.edit_phone).requestFocus();
     }
 
     /** J36, J35, J37: the first fix brings the new-user red packet; its coupons are listed as usable and offered for a fee they fit. */

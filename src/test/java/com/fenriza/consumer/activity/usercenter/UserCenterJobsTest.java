@@ -81,7 +81,7 @@ public class UserCenterJobsTest {
         IDCardAddActivity add = follow(centre, IDCardAddActivity.class);
         press(add, R.id.btn_next);
         assertEquals("请选择身份证正面照", ShadowToast.getTextOfLatestToast());
-        verify(add, "张三", "440305199001011234");
+        verify(add, "张三", "440305198800021234");
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         centre.onResume();
         assertTrue(screen(centre).contains("张三"));
@@ -99,7 +99,7 @@ public class UserCenterJobsTest {
         waitFor(() -> screen(list).contains("共0张"));
         press(list, R.id.add_bank);
         tapText(dialog(), "确定");
-        verify(follow(list, IDCardAddActivity.class), "李四", "440305199202021235");
+        verify(follow(list, IDCardAddActivity.class), "李四", "440305198800051235");
         press(list, R.id.add_bank);
         AddBankCardActivity add = follow(list, AddBankCardActivity.class);
         assertTrue(screen(add).contains("李四"));

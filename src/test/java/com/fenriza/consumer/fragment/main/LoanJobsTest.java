@@ -275,9 +275,12 @@ public class LoanJobsTest {
     private InfoLoanActivity editLoan(MainActivity main) {
         idle(1000);
         tap(main, R.id.btn_start);
-        waitFor(() -> dialog(R.id.view_dialog_btn_left) != null);
-        dialogButton(R.id.view_dialog_btn_left).performClick();
-        idle(0);
+        // the order's state comes back with home's resume: asked first, or (no current order) opened at once
+        waitFor(() -> dialog(R.id.view_dialog_btn_left) != null || shadowOf(main).peekNextStartedActivity() != null);
+        if (dialog(R.id.view_dialog_btn_left) != null) {
+            dialogButton(R.id.view_dialog_btn_left).performClick();
+            idle(0);
+        }
         InfoLoanActivity info = follow(main, InfoLoanActivity.class);
         waitFor(() -> screen(info).contains("张三"));
         return info;

@@ -208,6 +208,7 @@ class Accounts {
     // ************************************** 个人资料 **************************************
 
     private Object profile(Server.Call c) {
+        s.money.signIn(c.user.userId);
         c.user.orderId = s.orders.currentOrderId(c.user.username);
         return c.user;
     }

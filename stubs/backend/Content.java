@@ -43,9 +43,11 @@ class Content {
     private final Map<String, Set<String>> likes = new HashMap<>();       // 帖子 id → 点赞的用户
     private final Map<String, List<Object>> postComments = new HashMap<>(); // 帖子 id → 评论（新的在前）
     private final List<Object> submissions = new ArrayList<>();
+    private JsonElement version;
 
     Content(Server s) {
         this.s = s;
+        version = s.seed.get("version");
         // 文件
         s.on("api-file/files-anon", false, c -> {
             Server.Part part = c.files.get("file");
@@ -85,7 +87,7 @@ class Content {
             }
             return out;
         });
-        s.on("api-user/user/appVersion/checkVersion", true, c -> s.seed.get("version"));
+        s.on("api-user/user/appVersion/checkVersion", true, c -> version);
         s.on("activity-center/activity/cache", true, c -> !s.vestMode());
         // 马甲：首页、资讯、萌宠
         s.on("activity-center/activity/index/getBanner", true, c -> s.seed.get("banners"));
@@ -158,6 +160,22 @@ class Content {
         String id = s.id();
         files.put(id, f);
         return c.base() + "api-file/files-anon/" + id;
+    }
+
+    /** 发布新版本（运营一侧）：安装包存为文件，下载地址在应答时换成请求所到的地址 */
+    void releaseVersion(int versionCode, String versionNo, String updateContent, String updateMode, byte[] apk) {
+        String link = "";
+        if (apk != null) {
+            StoredFile f = new StoredFile();
+            f.bytes = apk;
+            f.type = "application/vnd.android.package-archive";
+            f.name = versionNo + ".apk";
+            String id = s.id();
+            files.put(id, f);
+            link = "{base}api-file/files-anon/" + id;
+        }
+        version = s.gson.toJsonTree(map("versionCode", versionCode, "versionNo", versionNo, "packageLinkAddress", link,
+                "updateContent", updateContent, "updateMode", updateMode));
     }
 
     private List<JsonObject> consults(String type) {

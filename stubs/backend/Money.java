@@ -1,6 +1,7 @@
 /*
- * Stand-in for the company's HTTP backend, money part (notes/api.md §2.I-2.J): bank cards (card number
- * DES-encrypted by the app's DESHelper) and coupons / the new-user red packet.
+ * Stand-in for the company's HTTP backend, money part (notes/api.md §2.I-2.J, §2.M): bank cards (card number
+ * DES-encrypted by the app's DESHelper), coupons / the new-user red packet, the invite-reward balance and
+ * its withdrawal, the cat-food record.
  */
 package backend;
 
@@ -12,10 +13,12 @@ import com.google.gson.JsonObject;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,7 +27,7 @@ import java.util.Set;
 
 import static backend.Server.map;
 
-/** 银行卡与优惠券 */
+/** 银行卡、优惠券、邀请奖励余额与提现、猫粮记录 */
 class Money {
     private static final long DAY = 24 * 3600 * 1000L;
 
@@ -47,6 +50,9 @@ class Money {
     private final Map<String, Card> cards = new LinkedHashMap<>();
     private final Map<String, Coupon> coupons = new LinkedHashMap<>();
     private final Set<String> giftGranted = new HashSet<>();
+    private final Map<String, BigDecimal> balances = new HashMap<>();         // 用户 → 可提现金额（元）
+    private final Map<String, List<Object>> catFood = new HashMap<>();        // 用户 → 猫粮记录（新的在前）
+    private final Map<String, Long> signedDay = new HashMap<>();              // 用户 → 最近签到的那天
 
     Money(Server s) {
         this.s = s;
@@ -107,6 +113,54 @@ class Money {
             if (x == null || !x.userId.equals(c.user.userId)) throw new Fail("优惠券不存在");
             return x;
         });
+        // 邀请奖励的提现、猫粮记录
+        s.on("api-user/user/withdrawal/getAccountInfo", true, c -> map("balance", balance(c.user.userId).toPlainString()));
+        s.on("api-user/user/withdrawal/submitApply", true, c -> {
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(c.need("amount", "提现金额"));
+            } catch (NumberFormatException e) {
+                throw new Fail("提现金额格式不正确");
+            }
+            if (amount.signum() <= 0 || amount.scale() > 2) throw new Fail("提现金额格式不正确");
+            if (amount.compareTo(balance(c.user.userId)) > 0) throw new Fail("可提现金额不足");
+            Card card = card(c, c.need("cardId", "银行卡"));
+            balances.put(c.user.userId, balance(c.user.userId).subtract(amount));
+            System.out.println("【提现】用户 " + c.user.userId + " 提现 " + amount + " 元到 " + card.bankName + card.cardNo);
+            c.msg = "提现申请已提交";
+            return "";
+        });
+        s.on("api-finance/finance/user/findCapitalDetail", true, c -> Server.pageObject(catFood.getOrDefault(c.user.userId, new ArrayList<>()), c));
+    }
+
+    // ************************************** 邀请奖励与猫粮 **************************************
+
+    private BigDecimal balance(String userId) {
+        return balances.getOrDefault(userId, BigDecimal.ZERO).setScale(2);
+    }
+
+    /** 邀请的好友贷款成功，邀请人得到奖励（元），推送一条推广消息（msgType 30） */
+    void inviteReward(String mobile, String amount) throws Fail {
+        Accounts.User u = s.accounts.byMobile(mobile);
+        if (u == null) throw new Fail("用户不存在");
+        BigDecimal value;
+        try {
+            value = new BigDecimal(amount);
+        } catch (NumberFormatException e) {
+            throw new Fail("奖励金额格式不正确");
+        }
+        if (value.signum() <= 0) throw new Fail("奖励金额格式不正确");
+        balances.put(u.userId, balance(u.userId).add(value));
+        s.messages.push(u.userId, "30", "2", "邀请奖励到账", "您邀请的好友贷款成功，" + value.toPlainString() + "元奖励已到账", map(), 0);
+    }
+
+    /** 每日签到：当天第一次打开应用时记一笔猫粮（种子 catFood 的第一项“每日签到”） */
+    void signIn(String userId) {
+        long day = java.time.LocalDate.now().toEpochDay();
+        if (Long.valueOf(day).equals(signedDay.put(userId, day))) return;
+        JsonObject task = s.seed.getAsJsonArray("catFood").get(0).getAsJsonObject();
+        catFood.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, map("remark", task.get("name").getAsString(),
+                "amount", task.get("addNumber").getAsString(), "transTime", Server.now()));
     }
 
     // ************************************** 银行卡 **************************************

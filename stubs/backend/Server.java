@@ -194,6 +194,16 @@ public class Server {
         return run(() -> progress.advance(orderId));
     }
 
+    /** 这个手机号的用户邀请的好友贷款成功：奖励 amount 元记入可提现金额，并推送一条消息 */
+    public synchronized void inviteReward(String mobile, String amount) {
+        run(() -> { money.inviteReward(mobile, amount); return null; });
+    }
+
+    /** 发布新版本：版本检查答这一版，安装包 apk 由本服务提供下载（null 则没有下载地址） */
+    public synchronized void releaseVersion(int versionCode, String versionNo, String updateContent, String updateMode, byte[] apk) {
+        content.releaseVersion(versionCode, versionNo, updateContent, updateMode, apk);
+    }
+
     private interface Step<T> {
         T run() throws Fail;
     }
@@ -209,7 +219,8 @@ public class Server {
 
     /**
      * 启动：参数 [端口] [vest]，或 -Dbackend.port=…、-Dbackend.vest=true；之后从标准输入读经理人一侧的命令
-     * （grab 订单 经理人 / plan 订单 产品… / contract 订单 服务费 / advance 订单 / order 手机号 / vest on|off）。
+     * （grab 订单 经理人 / plan 订单 产品… / contract 订单 服务费 / advance 订单 / order 手机号 / vest on|off /
+     * reward 手机号 金额）。
      */
     public static void main(String[] args) throws Exception {
         int port = Integer.getInteger("backend.port", DEFAULT_PORT);
@@ -233,8 +244,9 @@ public class Server {
                     case "advance": System.out.println("节点：" + server.advanceOrder(w[1])); break;
                     case "order": System.out.println("订单：" + server.currentOrderId(w[1])); break;
                     case "vest": server.setVestMode("on".equals(w[1])); System.out.println("马甲模式：" + w[1]); break;
+                    case "reward": server.inviteReward(w[1], w[2]); System.out.println("奖励已到账"); break;
                     case "": break;
-                    default: System.out.println("命令：grab|plan|contract|advance|order|vest");
+                    default: System.out.println("命令：grab|plan|contract|advance|order|vest|reward");
                 }
             } catch (IllegalArgumentException f) {
                 System.out.println("失败：" + f.getMessage());

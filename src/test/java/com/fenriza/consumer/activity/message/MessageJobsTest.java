@@ -79,6 +79,27 @@ public class MessageJobsTest {
         waitFor(() -> !centre.findViewById(R.id.push_unread_msg_number).isShown());
     }
 
+    /** J39, managing: "all read" clears every unread mark; the selected messages go only after the confirmation. */
+    @Test
+    public void notificationsManaged() {
+        login("13800030011");
+        server().inviteReward("13800030011", "1");
+        server().inviteReward("13800030011", "2");
+        MessageNotificationActivity notes = open(MessageNotificationActivity.class, new Intent());
+        until(notes, "2元奖励已到账");
+        press(notes, R.id.txt_right);
+        assertTrue(notes.findViewById(R.id.btn_all_read).isEnabled());
+        press(notes, R.id.btn_all_read);
+        waitFor(() -> !notes.findViewById(R.id.relative_manager).isShown());
+        seen(notes);
+        assertFalse(notes.findViewById(R.id.push_new_msg).isShown());
+        press(notes, R.id.txt_right);
+        press(notes, R.id.iv_all);
+        press(notes, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        until(notes, "暂无通知");
+    }
+
     /** J40: a manager grabbing the order turns the message icon red and brings the "manager sent a message" dialog. */
     @Test
     public void inAppAlerts() {
@@ -211,6 +232,21 @@ public class MessageJobsTest {
         tap(withdraw, R.id.btn_submit);
         waitFor(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J42, J47: the withdrawal asks for an amount within the balance and a chosen card. */
+    @Test
+    public void withdrawalRefused() {
+        login("13800030012");
+        server().inviteReward("13800030012", "20");
+        WithdrawApplyActivity withdraw = open(WithdrawApplyActivity.class, new Intent());
+        waitFor(() -> screen(withdraw).contains("20.00元"));
+        type(withdraw, R.id.edit_amount, "20.01");
+        press(withdraw, R.id.btn_submit);
+        assertEquals("提现金额需大于0且不超过可提现金额", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.edit_amount, "20");
+        press(withdraw, R.id.btn_submit);
+        assertEquals("请选择提现银行卡", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------------------------------------

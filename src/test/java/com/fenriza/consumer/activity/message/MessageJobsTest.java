@@ -100,16 +100,22 @@ public class MessageJobsTest {
         until(notes, "暂无通知");
     }
 
-    /** J40: a manager grabbing the order turns the message icon red and brings the "manager sent a message" dialog. */
+    /** J40: a manager grabbing the order (a push) turns the message icon red and brings the "manager sent a message" dialog; the loan's success brings the share dialog. */
     @Test
     public void inAppAlerts() {
         String token = httpLogin("13800030003");
         String orderId = field(http(token, "api-user/user_info/addUserInfoAll", "{\"nickname\":\"王先生\",\"money\":\"30\",\"unit\":\"万\","
                 + "\"loanTypeCode\":\"credit_loan\",\"fromType\":\"3\",\"cityCode\":\"0755\",\"adCode\":\"440305\",\"orderId\":\"\",\"salesId\":\"\"}"), "orderId");
-        server().grabOrder(orderId, "20002");
         MainActivity main = login("13800030003");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("PPS") != null && main.getSupportFragmentManager().findFragmentByTag("PPS").isResumed());
+        server().grabOrder(orderId, "20002");
+        push("31");
         waitFor(() -> dialogText().contains("发来一条消息"));
         assertEquals(R.drawable.con_icon_xiaox2, shadowOf(((ImageView) main.findViewById(R.id.img_right)).getDrawable()).getCreatedFromResId());
+        while (!"贷款成功".equals(server().advanceOrder(orderId))) {
+        }
+        push("19");
+        waitFor(() -> dialogText().contains("恭喜您，订单办理成功"));
     }
 
     /** J41: a custom push refreshes the open message centre; tapping a notification opens the notifications. */
@@ -120,8 +126,7 @@ public class MessageJobsTest {
         MessageActivity centre = follow(main, MessageActivity.class);
         until(centre, "暂无消息");
         server().inviteReward("13800030004", "3");
-        Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":\"30\"}");
-        RuntimeEnvironment.getApplication().sendBroadcast(message.setPackage(main.getPackageName()));
+        push("30");
         until(centre, "3元奖励已到账");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -307,6 +312,13 @@ public class MessageJobsTest {
         assertTrue(text, m.find());
         WebView view = web(activity);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, m.group(1));
+        idle(0);
+    }
+
+    /** A custom message from the push service, as JPush hands it to the app's receiver. */
+    private static void push(String msgType) {
+        Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":\"" + msgType + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(message.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         idle(0);
     }
 

@@ -22,6 +22,7 @@ import com.fenriza.consumer.activity.SettingActivity;
 import com.fenriza.consumer.activity.WebShareActivity;
 import com.fenriza.consumer.activity.WithdrawAddBankCardActivity;
 import com.fenriza.consumer.activity.WithdrawApplyActivity;
+import com.fenriza.consumer.activity.X5WebGameActivity;
 import com.fenriza.consumer.update.view.UpdateDialogActivity;
 import com.peldetra.modulebase.configs.BroadcastFilters;
 import com.peldetra.modulebase.utils.X5WebView;
@@ -146,6 +147,22 @@ public class MessageJobsTest {
         click(invite, "去提现");
         WithdrawApplyActivity withdraw = follow(invite, WithdrawApplyActivity.class);
         waitFor(() -> screen(withdraw).contains("可提现金额: 20.00元"));
+    }
+
+    /** J42, earnings: the earnings page's "more" offers the withdrawal list, a page of its own. */
+    @Test
+    public void earnings() {
+        MainActivity main = login("13800030013");
+        tap(main, R.id.view_income);
+        WebShareActivity income = follow(main, WebShareActivity.class);
+        assertTrue(loaded(income).contains("h5/invite_data"));
+        tap(income, R.id.img_right);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(popup.findViewById(R.id.txt_withdrawal_list).performClick());
+        X5WebGameActivity list = follow(income, X5WebGameActivity.class);
+        WebView view = (WebView) ((com.tencent.smtt.sdk.WebView) list.findViewById(R.id.main_web)).getView();
+        waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains("h5/withdrawal_list"));
     }
 
     /** J43: settings lead to about (version) and to feedback, which is sent and closes; empty feedback is refused. */

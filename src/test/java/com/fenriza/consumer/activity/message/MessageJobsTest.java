@@ -5,8 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,10 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -115,7 +121,10 @@ public class MessageJobsTest {
         assertEquals(R.drawable.con_icon_xiaox2, shadowOf(((ImageView) main.findViewById(R.id.img_right)).getDrawable()).getCreatedFromResId());
         while (!"贷款成功".equals(server().advanceOrder(orderId))) {
         }
-        push("19");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        push("41");
         waitFor(() -> dialogText().contains("恭喜您，订单办理成功"));
     }
 
@@ -250,7 +259,7 @@ public class MessageJobsTest {
         until(withdraw, "5678");
         type(withdraw, R.id.edit_amount, "5");
         seen(withdraw);
-        ((android.view.ViewGroup) withdraw.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        ((ViewGroup) withdraw.findViewById(R.id.recycler)).getChildAt(0).performClick();
         tap(withdraw, R.id.btn_submit);
         waitFor(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
@@ -301,7 +310,7 @@ public class MessageJobsTest {
 
     private static String dialogText() {
         StringBuilder out = new StringBuilder();
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) texts(d.getWindow().getDecorView(), out);
         }
         return out.toString();
@@ -309,8 +318,8 @@ public class MessageJobsTest {
 
     private static void texts(View view, StringBuilder out) {
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts(((android.view.ViewGroup) view).getChildAt(i), out);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
     }
 
@@ -358,7 +367,7 @@ public class MessageJobsTest {
         String base = server().baseUrl();
         send(new Request.Builder().url(base + "api-auth/code/sms?mobile=" + phone).header("Authorization", "Basic YOUR_BASIC_AUTH"));
         String body = send(new Request.Builder().url(base + "api-auth/authentication/mobile").header("Authorization", "Basic YOUR_BASIC_AUTH")
-                .post(new okhttp3.FormBody.Builder().add("mobile", phone).add("code", server().smsCode(phone)).add("userType", "2").add("fromType", "1").build()));
+                .post(new FormBody.Builder().add("mobile", phone).add("code", server().smsCode(phone)).add("userType", "2").add("fromType", "1").build()));
         return field(body, "access_token");
     }
 

@@ -263,6 +263,8 @@ public class MessageJobsTest {
         tap(withdraw, R.id.btn_submit);
         waitFor(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        WithdrawApplyActivity again = open(WithdrawApplyActivity.class, new Intent());
+        waitFor(() -> screen(again).contains("可提现金额: 15.00元"));
     }
 
     /** J42, J47: the withdrawal asks for an amount within the balance and a chosen card. */

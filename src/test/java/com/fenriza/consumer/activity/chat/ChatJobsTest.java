@@ -330,8 +330,10 @@ public class ChatJobsTest {
         returnTo(form, map);
         type(form, R.id.edit_remark, "请带身份证");
         tap(form, R.id.btn_login);
-        idle(1000);
-        waitFor(form::isFinishing);
+        waitFor(() -> { // the answer may first ask for the identity, re-read a second later
+            idle(200);
+            return form.isFinishing();
+        });
         String data = shadowOf(form).getResultIntent().getStringExtra("data");
         assertTrue(data, data.contains("\"address\":\"深圳市南山区科技园1号\"") && data.contains(" 10:00\""));
     }

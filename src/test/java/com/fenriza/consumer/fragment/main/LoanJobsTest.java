@@ -273,14 +273,11 @@ public class LoanJobsTest {
 
     /** On home, with an order submitted: the loan button asks "修改资料 / 立即匹配", and 修改资料 opens the order's loan information. */
     private InfoLoanActivity editLoan(MainActivity main) {
-        idle(1000);
+        pause(); // the button drops a second tap within 800 ms of real time
         tap(main, R.id.btn_start);
-        // the order's state comes back with home's resume: asked first, or (no current order) opened at once
-        waitFor(() -> dialog(R.id.view_dialog_btn_left) != null || shadowOf(main).peekNextStartedActivity() != null);
-        if (dialog(R.id.view_dialog_btn_left) != null) {
-            dialogButton(R.id.view_dialog_btn_left).performClick();
-            idle(0);
-        }
+        waitFor(() -> dialog(R.id.view_dialog_btn_left) != null);
+        dialogButton(R.id.view_dialog_btn_left).performClick();
+        idle(0);
         InfoLoanActivity info = follow(main, InfoLoanActivity.class);
         waitFor(() -> screen(info).contains("张三"));
         return info;

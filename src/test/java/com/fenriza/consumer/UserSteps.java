@@ -16,12 +16,15 @@ import com.fenriza.consumer.activity.LoginActivity;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.WelcomeActivity;
 import com.peldetra.modulebase.configs.ConfigServer;
+import com.peldetra.modulebase.utils.http.RequestUtil;
+import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulebase.utils.HostUtil;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -77,6 +80,34 @@ public final class UserSteps {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits as long as a user between two taps of one button (the app drops taps closer than 800 ms, by the wall clock). */
+    public static void pause() {
+        try {
+            Thread.sleep(900);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(0);
+    }
+
+    /** Posts as the app's screens post (an application, a verification, a complaint); returns the server's message. */
+    public static String post(String url, HashMap<String, Object> params) {
+        List<String> done = new ArrayList<>();
+        RequestUtil.getInstance().postJson(url, params, new HttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object result, String msg) {
+                done.add(msg);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                done.add(msg);
+            }
+        });
+        waitFor(() -> !done.isEmpty());
+        return done.get(0);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -3,6 +3,8 @@ package com.fenriza.consumer.activity;
 import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.login;
 import static com.fenriza.consumer.UserSteps.open;
+import static com.fenriza.consumer.UserSteps.pause;
+import static com.fenriza.consumer.UserSteps.post;
 import static com.fenriza.consumer.UserSteps.screen;
 import static com.fenriza.consumer.UserSteps.server;
 import static com.fenriza.consumer.UserSteps.tap;
@@ -45,23 +47,6 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h2400dp")
 public class ManagerJobsTest {
 
-    /** Posts as the app's screens post (the FillInfo application, a complaint); returns the message. */
-    public static String post(String url, HashMap<String, Object> params) {
-        List<String> done = new ArrayList<>();
-        RequestUtil.getInstance().postJson(url, params, new HttpRequestCallBack() {
-            @Override
-            public void onSuccess(Object result, String msg) {
-                done.add(msg);
-            }
-
-            @Override
-            public void onFail(String code, String msg) {
-                done.add(msg);
-            }
-        });
-        waitFor(() -> !done.isEmpty());
-        return done.get(0);
-    }
 
     /** A loan application of 50万 in Shenzhen, as the FillInfo screens post it; the backend gives it an order. */
     public static String apply(String phone) {
@@ -86,14 +71,6 @@ public class ManagerJobsTest {
         }
     }
 
-    /** Waits as long as a user between two taps of one button (the app drops taps closer than 800 ms, by the wall clock). */
-    public static void pause() {
-        try {
-            Thread.sleep(900);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static ManagerListActivity myManagers(MainActivity main, String manager) {
         tap(main, R.id.view_manager);

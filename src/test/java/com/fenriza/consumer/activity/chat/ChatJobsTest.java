@@ -4,6 +4,7 @@ import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.idle;
 import static com.fenriza.consumer.UserSteps.login;
 import static com.fenriza.consumer.UserSteps.open;
+import static com.fenriza.consumer.UserSteps.post;
 import static com.fenriza.consumer.UserSteps.screen;
 import static com.fenriza.consumer.UserSteps.server;
 import static com.fenriza.consumer.UserSteps.tap;
@@ -167,21 +168,6 @@ public class ChatJobsTest {
         post(ConfigServer.METHOD_AUTHENTICATION, params);
     }
 
-    private static void post(String url, HashMap<String, Object> params) {
-        List<Object> done = new ArrayList<>();
-        RequestUtil.getInstance().postJson(url, params, new HttpRequestCallBack() {
-            @Override
-            public void onSuccess(Object result, String msg) {
-                done.add(result);
-            }
-
-            @Override
-            public void onFail(String code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> !done.isEmpty());
-    }
 
     /** Taps the shown text (the nearest clickable view that holds it). */
     private static void tapText(Activity activity, String text) {

@@ -39,6 +39,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenriza.consumer.UserSteps;
 import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.ManagerJobsTest;
@@ -152,7 +153,7 @@ public class OrderCardJobsTest {
             takePhoto(materials);
             waitFor(() -> ((TextView) kind.findViewById(R.id.txt_item_count)).getText().toString().startsWith("1/"));
         }
-        ManagerJobsTest.pause();
+        UserSteps.pause();
         tapText(materials.getWindow().getDecorView(), "确认上传");
         tapText(dialog(), "确定无误");
         waitFor(materials::isFinishing);
@@ -213,7 +214,7 @@ public class OrderCardJobsTest {
 
     /** In the material tab shown: the add tile, the popup's camera, the picker's camera app, a photo. */
     private static void photograph(MaterialDataActivity screen, MaterialDataFragment tab, MediaStoreProvider media) throws Exception {
-        ManagerJobsTest.pause(); // the picture picker does not open again within a moment of its last opening
+        UserSteps.pause(); // the picture picker does not open again within a moment of its last opening
         ((RecyclerView) tab.getView().findViewById(R.id.recycler)).getChildAt(0).performClick();
         idle(0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
@@ -298,7 +299,7 @@ public class OrderCardJobsTest {
         card.put("code", server().smsCode(phone));
         card.put("phone", phone);
         card.put("idCard", "440305199001011234");
-        assertEquals("绑定成功", ManagerJobsTest.post(ConfigServer.METHOD_BINDCARD, card));
+        assertEquals("绑定成功", UserSteps.post(ConfigServer.METHOD_BINDCARD, card));
     }
 
     /** The phone lets the app locate it (permission granted, GPS on, a fix in Shenzhen). */

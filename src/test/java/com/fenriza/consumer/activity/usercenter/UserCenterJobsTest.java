@@ -356,11 +356,7 @@ public class UserCenterJobsTest {
 
     /** A tap a moment after the last one (the app drops taps within 800 ms of the previous, by the wall clock). */
     private static void press(Activity activity, int id) {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        pause();
         idle(1000);
         tap(activity, id);
     }

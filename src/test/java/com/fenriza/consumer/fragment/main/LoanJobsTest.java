@@ -284,14 +284,6 @@ public class LoanJobsTest {
     }
 
     /** As a user between two taps of one button: it drops a second tap within 800 ms (by the wall clock). */
-    private static void pause() {
-        try {
-            Thread.sleep(900);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        idle(0);
-    }
 
     private static View dialog(int id) {
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();

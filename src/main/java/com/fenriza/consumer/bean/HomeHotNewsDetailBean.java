@@ -1,37 +1,7 @@
 package com.fenriza.consumer.bean;
 
-import java.io.Serializable;
-
 /**
- * 热点新闻详情
+ * 热点新闻详情 (content is HTML)
  */
-public class HomeHotNewsDetailBean implements Serializable {
-
-    private String title;
-    private String content;//HTML
-    private String image;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
+public class HomeHotNewsDetailBean extends NewsBean {
 }

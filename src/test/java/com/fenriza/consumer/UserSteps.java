@@ -110,6 +110,21 @@ public final class UserSteps {
         return done.get(0);
     }
 
+    /** A loan application of 50万 in Shenzhen, as the FillInfo screens post it; the backend gives it an order. */
+    public static String apply(String phone) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("nickname", "张先生");
+        params.put("money", "50");
+        params.put("loanTypeCode", "credit_mortgage");
+        params.put("cityCode", "0755");
+        params.put("adCode", "440305");
+        params.put("salesId", "");
+        params.put("orderId", "");
+        params.put("listUserInfoAddByDictReq", new ArrayList<>());
+        post(ConfigServer.METHOD_ADDUSERINFOALL, params);
+        return server().currentOrderId(phone);
+    }
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         server();
         T activity = Robolectric.buildActivity(screen, intent).setup().get();

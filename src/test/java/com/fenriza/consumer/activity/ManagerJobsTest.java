@@ -1,5 +1,6 @@
 package com.fenriza.consumer.activity;
 
+import static com.fenriza.consumer.UserSteps.apply;
 import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.login;
 import static com.fenriza.consumer.UserSteps.open;
@@ -48,20 +49,6 @@ import java.util.List;
 public class ManagerJobsTest {
 
 
-    /** A loan application of 50万 in Shenzhen, as the FillInfo screens post it; the backend gives it an order. */
-    public static String apply(String phone) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("nickname", "张先生");
-        params.put("money", "50");
-        params.put("loanTypeCode", "credit_mortgage");
-        params.put("cityCode", "0755");
-        params.put("adCode", "440305");
-        params.put("salesId", "");
-        params.put("orderId", "");
-        params.put("listUserInfoAddByDictReq", new ArrayList<>());
-        post(ConfigServer.METHOD_ADDUSERINFOALL, params);
-        return server().currentOrderId(phone);
-    }
 
     public static void see(Activity a, String text) {
         try {

@@ -1,5 +1,6 @@
 package com.fenriza.consumer.activity.chat;
 
+import static com.fenriza.consumer.UserSteps.apply;
 import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.idle;
 import static com.fenriza.consumer.UserSteps.login;
@@ -62,9 +63,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,17 +81,7 @@ public class ChatJobsTest {
      */
     private ChatActivity chat(String phone) {
         MainActivity main = login(phone);
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("nickname", "李先生");
-        params.put("money", "50");
-        params.put("loanTypeCode", "credit_mortgage");
-        params.put("cityCode", "0755");
-        params.put("adCode", "440305");
-        params.put("salesId", "");
-        params.put("orderId", "");
-        params.put("listUserInfoAddByDictReq", new ArrayList<>());
-        post(ConfigServer.METHOD_ADDUSERINFOALL, params);
-        orderId = server().currentOrderId(phone);
+        orderId = apply(phone);
         server().grabOrder(orderId, "20001");
         // the app gets the user's chat account and logs in to the chat (logging out whoever used it before on this device)
         waitFor(() -> {

@@ -1,5 +1,6 @@
 package com.fenriza.consumer.activity.chat;
 
+import static com.fenriza.consumer.UserSteps.apply;
 import static com.fenriza.consumer.UserSteps.follow;
 import static com.fenriza.consumer.UserSteps.idle;
 import static com.fenriza.consumer.UserSteps.login;
@@ -8,7 +9,6 @@ import static com.fenriza.consumer.UserSteps.screen;
 import static com.fenriza.consumer.UserSteps.server;
 import static com.fenriza.consumer.UserSteps.tap;
 import static com.fenriza.consumer.UserSteps.waitFor;
-import static com.fenriza.consumer.activity.ManagerJobsTest.apply;
 import static com.fenriza.consumer.activity.ManagerJobsTest.see;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -53,10 +53,10 @@ class Content {
             Server.Part part = c.files.get("file");
             if (part == null || part.bytes.length == 0) throw new Fail("请选择要上传的文件");
             String url = store(c, part.bytes, part.type, part.filename);
-            return map("url", url, "id", url.substring(url.lastIndexOf('/') + 1), "name", part.filename);
+            return map("url", url, "id", url.substring((c.base() + "api-file/files-anon/").length()), "name", part.filename);
         });
         s.on("api-file/files-anon/*", false, c -> {
-            StoredFile f = files.get(c.path.substring(c.path.lastIndexOf('/') + 1));
+            StoredFile f = files.get(c.path.substring("api-file/files-anon/".length()));
             return f == null ? new Reply(404, "text/plain", new byte[0]) : new Reply(200, f.type, f.bytes);
         });
         s.on("api-file/files/deleteFile", true, c -> {
@@ -151,13 +151,13 @@ class Content {
         });
     }
 
-    /** 存一个文件，返回取它的地址（本服务的 GET，不用登录） */
+    /** 存一个文件，返回取它的地址（本服务的 GET，不用登录），如文件服务器那样以文件名结尾 */
     String store(Call c, byte[] bytes, String type, String name) {
         StoredFile f = new StoredFile();
         f.bytes = bytes;
         f.type = type == null || type.isEmpty() ? "application/octet-stream" : type;
         f.name = name;
-        String id = s.id();
+        String id = s.id() + (name == null || name.isEmpty() ? "" : "/" + name);
         files.put(id, f);
         return c.base() + "api-file/files-anon/" + id;
     }

@@ -118,6 +118,11 @@ class Orders {
             throw new Fail("预订单不存在");
         });
         s.on("api-product/users/order/getMyManagerPersonal", true, this::myManagers);
+        s.on("api-user/users/userInfo", true, c -> {
+            Manager m = manager(c.need("userId", "经理人"));
+            return map("id", m.id, "realName", m.realName, "nickname", m.nickname, "headImgUrl", m.headImgUrl, "sex", m.sex,
+                    "age", m.age, "workExp", m.workExp, "orderCount", String.valueOf(orderCount(m)), "eaUserName", m.eaUserName);
+        });
         s.on("product-center/product/getProductDetailBySalesman", true, c -> {
             Manager m = manager(c.need("userId", "经理人"));
             Order o = c.p("orderId").isEmpty() ? null : own(c, c.p("orderId"));

@@ -125,11 +125,12 @@ public class BindPhoneNumActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a RESULT_OK from the verification screen closes this one. Cancelling there leaves
-        // the user here to retry.
+        // Only a RESULT_OK from the verification screen closes this one, passing the OK on to the
+        // login screen. Cancelling there leaves the user here to retry.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2000:
+                    setResult(RESULT_OK);
                     finishActivity();
                     break;
             }

@@ -67,9 +67,11 @@ public class SafeActivity extends BaseActivity {
         IForbidClickListener onClickListener = new IForbidClickListener() {
             @Override
             public void onForbidClickListener(View v) {
-                // Both items share this listener, but only the password item acts; tapping the
-                // phone item does nothing.
-                if (v.getId() == R.id.view_pas) {
+                // Both items share this listener: the password item sets or changes the password,
+                // the phone item opens the change of phone number.
+                if (v.getId() == R.id.view_safe) {
+                    IntentUtil.gotoActivity(activity, ChangePhoneNumActivity.class);
+                } else if (v.getId() == R.id.view_pas) {
                     // "1" 表示已设置密码
                     if ("1".equals(bean.getIsSetPassword())) {
                         DialogUtil.showMessageDg(activity,

@@ -125,6 +125,9 @@ public class AccountJobsTest {
         waitFor(verify::isFinishing);
         follow(verify, MainActivity.class);
         assertNotNull(ModuleBaseApplication.getInstance().getUserInfoBean().getAccess_token());
+        shadowOf(bind).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), null);
+        shadowOf(login).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), null);
+        assertTrue(login.isFinishing());
 
         LoginActivity again = open(LoginActivity.class, new Intent());
         tap(again, R.id.img_wx);
@@ -262,12 +265,14 @@ public class AccountJobsTest {
         assertEquals("0", ModuleBaseApplication.getInstance().getUserInfoBean().getIsSetPassword());
     }
 
-    /** J8 (orphan, opened directly): a code sent to the new number changes the account's phone. */
+    /** J8: 账户与安全's phone row opens the change; a code sent to the new number changes the account's phone. */
     @Test
     public void changePhoneNumber() {
         login("13800010008");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS);
-        ChangePhoneNumActivity phone = open(ChangePhoneNumActivity.class, new Intent());
+        SafeActivity safe = open(SafeActivity.class, new Intent());
+        tap(safe, R.id.view_safe);
+        ChangePhoneNumActivity phone = follow(safe, ChangePhoneNumActivity.class);
         assertTrue(screen(phone).contains("13800010008"));
         type(phone, R.id.edit_phone, "13800010018");
         tap(phone, R.id.btn_code);
@@ -277,6 +282,7 @@ public class AccountJobsTest {
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13800010018", ModuleBaseApplication.getInstance().getUserInfoBean().getPhone());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertTrue(screen(open(SafeActivity.class, new Intent())).contains("13800010018"));
     }
 
     /** J9: logging out asks first, then forgets the user and opens login. */

@@ -98,6 +98,10 @@ public class ManagerJobsTest {
         waitFor(appraise::isFinishing);
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, ManagerListActivity.mCommentBackCode, null);
         see(list, "已评论");
+        tap(list, R.id.btn_evaluate);
+        ManagerDetailActivity manager = follow(list, ManagerDetailActivity.class);
+        see(manager, "李晓梅\n女  31岁  从业经验:6年\n已成交订单数:");
+        see(manager, "很专业，放款快");
     }
 
     @Test
@@ -148,12 +152,15 @@ public class ManagerJobsTest {
     @Test
     public void myComplaintsListWhatWasFiled() {
         MainActivity main = login("13800050003");
+        tap(main, R.id.view_complaint);
+        see(follow(main, MyComplaintActivity.class), "暂无数据");
         String orderId = apply("13800050003");
         server().grabOrder(orderId, "20003");
         HashMap<String, Object> complaint = new HashMap<>();
         complaint.put("orderId", orderId);
         complaint.put("complaintReason", "经理人迟迟不回复");
         post(ConfigServer.USER_ADD_COMPLAINT, complaint);
+        pause();
         tap(main, R.id.view_complaint);
         MyComplaintActivity complaints = follow(main, MyComplaintActivity.class);
         see(complaints, "经理人迟迟不回复");

@@ -628,9 +628,8 @@ public class LoanDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(o)) {
                     LogUtil.e("mRateIndex  == " + position);
                     txt_month_rate.setText(o);
-                    // The rate choice does not recompute the fees here, unlike the term and method
-                    // pickers.
                     mRateIndex = position;
+                    calculateFee();
                 }
             }
         });

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.configs.ConfigServer;
+import com.peldetra.modulebase.listener.IForbidClickListener;
 import com.peldetra.modulebase.utils.SPUtils;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
@@ -160,7 +161,12 @@ public class QualityPhotoActivity extends BaseActivity {
      */
     @Override
     protected void widgetListener() {
-
+        titleView.setRightBtnTxt("保存", new IForbidClickListener() {
+            @Override
+            public void onForbidClickListener(View view) {
+                uploadData();
+            }
+        });
     }
 
     private class NavigatorAdapter extends CommonNavigatorAdapter {

@@ -168,13 +168,15 @@ public class UserCenterJobsTest {
     /** J33: after a loan whose materials were handed in, the centre opens the photo library by category; a photo taken adds to it; a photo opens full size. */
     @Test
     public void qualityPhotos() throws Exception {
-        MainActivity main = loginWhere("13800020007");
+        loginWhere("13800020007");
         // what the loan jobs leave behind: an application, and its ID card photo handed in
         String orderId = OrgJsonUtil.optString(call(ConfigServer.METHOD_ADDUSERINFOALL, new JSONObject()
                 .put("nickname", "王先生").put("money", "10").put("loanTypeCode", "credit_loan").put("cityCode", "0755")), "orderId");
         call(ConfigServer.SAVE_MATERIAL, new JSONObject().put("materialImgReqList", new JSONArray().put(new JSONObject()
                 .put("orderId", orderId).put("imgName", server().baseUrl() + "img/id-front").put("materialName", "身份证")
                 .put("saleId", "0").put("remark", "").put("sort", 1).put("sysDictId", "10040"))));
+        MainActivity main = open(MainActivity.class, new Intent()); // home again: it reloads the last order
+        waitFor(() -> orderId.equals(ModuleBaseApplication.getInstance().getLastOrderId()));
         tap(main, R.id.layout_header);
         UserCenterActivity centre = follow(main, UserCenterActivity.class);
         waitFor(() -> !centre.findViewById(R.id.txt_material_info).isShown());
@@ -196,6 +198,13 @@ public class UserCenterJobsTest {
         assertTrue(item(photos, 0).performClick());
         String detail = screen(follow(library, PhotoDetailActivity.class));
         assertTrue(detail, detail.contains("身份证(1/2)"));
+        // saved with 保存, both are there when the library is opened again
+        tap(library, R.id.txt_right);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        QualityPhotoActivity again = follow(centre, QualityPhotoActivity.class);
+        waitFor(() -> screen(again).contains("房产证"));
+        RecyclerView saved = again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
+        waitFor(() -> ((QualityPhotoAdapter) saved.getAdapter()).getData().size() == 2);
     }
 
     /** PictureSelector's camera screen, opened with the given intent, gets a photo from the phone's camera app. */
@@ -287,17 +296,19 @@ public class UserCenterJobsTest {
         assertTrue(screen(info).contains("小明"));
     }
 
-    /** J31: a preset avatar is uploaded and becomes the head image. */
+    /** J31: a preset avatar is uploaded and becomes the head image, marked when the screen opens again. */
     @Test
     public void avatar() {
         UserInfoActivity info = userInfo("13800020004");
         tap(info, R.id.img_portrait);
         ModifyAvatarActivity modify = follow(info, ModifyAvatarActivity.class);
-        assertTrue(item(modify.findViewById(R.id.recyclerView), 2).performClick());
+        assertTrue(item(modify.findViewById(R.id.recyclerView), 6).performClick());
         tap(modify, R.id.txt_right);
         waitFor(modify::isFinishing);
         String head = ModuleBaseApplication.getInstance().getUserInfoBean().getHeadImgUrl();
         assertTrue(head, head.startsWith(server().baseUrl()));
+        View marked = item(follow(info, ModifyAvatarActivity.class).findViewById(R.id.recyclerView), 6).findViewById(R.id.mSelectView);
+        assertEquals(R.drawable.acatar_select_bg, shadowOf(marked.getBackground()).getCreatedFromResId());
     }
 
     private UserInfoActivity userInfo(String phone) {

@@ -195,6 +195,13 @@ public class LoanJobsTest {
         tap(detail, R.id.btn_repayment_schedule);
         String plan = screen(follow(detail, RepaymentPlanActivity.class));
         assertTrue(plan, plan.contains("3期/共3期\n2000.00\n166666.67\n168666.67\n"));
+        pause();
+        tap(detail, R.id.txt_month_rate);
+        ((LoopView) dialogButton(R.id.view_wheel)).setCurrentPosition(0);
+        dialogButton(R.id.txt_finish).performClick();
+        idle(0);
+        // 月利率0.6%: 首月利息 3,000
+        assertEquals("169666.67", ((TextView) detail.findViewById(R.id.txt_loan_repayment_money)).getText().toString());
         tap(detail, R.id.btn_contact);
         dialogButton(R.id.view_dialog_btn_right).performClick();
         waitFor(detail::isFinishing);

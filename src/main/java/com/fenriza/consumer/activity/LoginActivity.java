@@ -559,6 +559,7 @@ public class LoginActivity extends BaseActivity {
                 // the 410 path use it.
                 String result = (String) responseBean.getObject();
                 if (responseBean.checkSuccess()) {
+                    phoneNum = "";
                     loginSuccess(result);
                 } else if ("410".equals(responseBean.getStatus())) {
                     String userId = OrgJsonUtil.optString(result, "id", "");
@@ -588,7 +589,7 @@ public class LoginActivity extends BaseActivity {
             String access_token = OrgJsonUtil.optString(response, "access_token");
             UserInfoBean userInfoBean = new UserInfoBean();
             // phoneNum is whatever the last verify or send-code step left in it; for WeChat login
-            // it may be empty or unrelated to the bound account.
+            // it is cleared first, so no phone is stored.
             userInfoBean.setPhone(phoneNum);
             // The stored password is whatever is in the password field at this moment, so after a
             // code or WeChat login it is usually empty.

@@ -502,8 +502,8 @@ public class MaterialNewActivity extends BaseActivity {
             String filePath = selectPhotoDialogUtil.onActivityResult(requestCode, data);
 
             LogUtil.e("PPS 图片路径  " +filePath);
-            // addPathList is only ever added to, so a path picked once is refused for the rest of
-            // this screen, even after its image was replaced.
+            // addPathList loses a path only when its upload fails, so a path uploaded once is refused
+            // for the rest of this screen, even after its image was replaced.
             if (addPathList.contains(filePath)) {
                 ToastUtil.showToast(activity, "该图片已存在");
                 return;
@@ -591,7 +591,8 @@ public class MaterialNewActivity extends BaseActivity {
 
             @Override
             public void onFail(String code, String msg) {
-
+                addPathList.remove(compress);
+                showToast(msg);
             }
         });
     }

@@ -90,14 +90,11 @@ public class MyComplaintActivity extends BaseActivity {
 
     /**
      * Loads one page of complaints, newest first ("createTimeSort" 2). Page 1 or a refresh clears
-     * the list first. The progress dialog shows only for a page-1 load that is not a pull refresh.
+     * the list when its response succeeds. The progress dialog shows only for a page-1 load that is not a pull refresh.
      */
     private void getDictUserInfoByType(int currentPage, boolean isCleanCache) {
         if (currentPage == 1 && !isCleanCache) {
             showProgress();
-        }
-        if (currentPage == 1 || isCleanCache) {
-            mDataList.clear();
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("createTimeSort", 2);
@@ -109,14 +106,18 @@ public class MyComplaintActivity extends BaseActivity {
                 dismissProgress();
                 UserComPlaintDatasBean bean = (UserComPlaintDatasBean) result;
                 List<UserComPlaintDatasBean.DataBean> data = bean.getData();
-                // Appends to the list. Page 1 and refresh calls cleared it beforehand, so later
+                // Appends to the list. Page 1 and refresh calls clear it here first, so later
                 // pages accumulate.
+                if (currentPage == 1 || isCleanCache) {
+                    mDataList.clear();
+                }
                 mDataList.addAll(data);
-                // The adapter is updated only when something has been loaded. An empty result
-                // keeps the empty view.
+                // The adapter is always updated. An empty result clears it and shows the
+                // empty view.
                 if (mDataList.size() > 0) {
                     mAdapter.setList(mDataList);
                 } else {
+                    mAdapter.setList(mDataList);
                     mAdapter.setEmptyView(R.layout.view_request_result);
                 }
                 mRefreshLayout.finishLoadMore();

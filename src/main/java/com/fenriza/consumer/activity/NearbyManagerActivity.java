@@ -92,8 +92,8 @@ public class NearbyManagerActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         EventBusUtils.register(this);
         adapter = new NearbyManagerAdapter(this);
-        // The city label is filled only when a location is already known. Later requests read the
-        // location without this check.
+        // The city label is filled only when a location is already known. Later requests are
+        // skipped while no location is known.
         locationBean = ModuleBaseApplication.getInstance().getLocationBean();
         if (locationBean != null) {
             location.setText(locationBean.getCityName());
@@ -177,6 +177,10 @@ public class NearbyManagerActivity extends BaseActivity {
             showProgress();
         }
         locationBean = ModuleBaseApplication.getInstance().getLocationBean();
+        if (locationBean == null) {
+            dismissProgress();
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("cityCode", locationBean.getCityCode());//本地定位城市码
         params.put("adCode", locationBean.getAdCode());//本地定位当前区

@@ -71,7 +71,7 @@ public class SafeActivity extends BaseActivity {
                 // the phone item opens the change of phone number.
                 if (v.getId() == R.id.view_safe) {
                     IntentUtil.gotoActivity(activity, ChangePhoneNumActivity.class);
-                } else if (v.getId() == R.id.view_pas) {
+                } else if (v.getId() == R.id.view_pas && null != bean) {
                     // "1" 表示已设置密码
                     if ("1".equals(bean.getIsSetPassword())) {
                         DialogUtil.showMessageDg(activity,

@@ -230,13 +230,12 @@ public class WebShareActivity extends BaseActivity {
     private class InitWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // This check reads the activity's url field, not the clicked url, so the branch
-            // depends only on the page that was first loaded.
-            if (!WebShareActivity.this.url.startsWith("http") && !WebShareActivity.this.url.startsWith("https") && !WebShareActivity.this.url.startsWith("ftp")) {//打开外部链接
+            // This check reads the clicked url, so the branch depends on the link that was tapped.
+            if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {//打开外部链接
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(WebShareActivity.this.url);
+                    Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

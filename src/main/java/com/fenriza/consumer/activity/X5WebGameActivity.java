@@ -122,6 +122,9 @@ public class X5WebGameActivity extends Activity {
             ShareUrlsBean mShareUrlsBean = ModuleBaseApplication.getInstance().getShareUrls();
 
             String[] orderUrl = url.split("\\=");
+            if (orderUrl.length < 2) {
+                return true;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("id", orderUrl[1]);
             bundle.putString(ConstantKey.INTENT_KEY_STRING, mShareUrlsBean.getWithdrawal_detail());

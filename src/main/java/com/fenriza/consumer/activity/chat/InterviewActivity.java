@@ -266,8 +266,13 @@ public class InterviewActivity extends BaseActivity {
             bundle.putString("agreementType", agreementType);
             String accessToken = ModuleBaseApplication.getInstance().getToken();
             // content comes from the asynchronous selectByCode call. If the user submits before
-            // that call returns, or after it fails, content is still null and the URL starts with
-            // "null".
+            // that call returns, or after it fails, the request is made again and the user is
+            // asked to retry.
+            if (TextUtils.isEmpty(content)) {
+                ToastUtil.showToast(activity, "协议信息获取中，请稍后重试");
+                selectByCode();
+                return false;
+            }
             String url = content + "?token=" + accessToken + "&orderId=" + orderId;
             bundle.putString(ConstantKey.INTENT_KEY_STRING, url);
             IntentUtil.gotoActivityForResult(activity, WebBaseActivity.class, bundle, 2005);

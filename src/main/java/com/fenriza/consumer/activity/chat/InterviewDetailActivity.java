@@ -159,10 +159,14 @@ public class InterviewDetailActivity extends BaseActivity {
             address = OrgJsonUtil.optString(urlJson, "address");
             String remark = OrgJsonUtil.optString(urlJson, "remark");
             String addressImg = OrgJsonUtil.optString(urlJson, "addressImg");
-            // parseDouble throws on a missing or non-numeric coordinate, which would stop init
-            // before the text fields are filled.
-            latitude = Double.parseDouble(OrgJsonUtil.optString(urlJson, "latitude"));
-            longitude = Double.parseDouble(OrgJsonUtil.optString(urlJson, "longitude"));
+            // A missing or non-numeric coordinate leaves it at zero, so the check below hides the map.
+            try {
+                latitude = Double.parseDouble(OrgJsonUtil.optString(urlJson, "latitude"));
+                longitude = Double.parseDouble(OrgJsonUtil.optString(urlJson, "longitude"));
+            } catch (NumberFormatException e) {
+                latitude = 0;
+                longitude = 0;
+            }
             txt_face_time.setText(faceTime);
             txt_face_address.setText(address);
             txt_face_remark.setText(remark);
@@ -327,7 +331,10 @@ public class InterviewDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press, not only Back, sets RESULT_OK and closes the screen.
+        // Back sets RESULT_OK and closes the screen; other keys keep their default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         setResult(-1);
         IntentUtil.finish(activity);
         return true;
@@ -335,10 +342,15 @@ public class InterviewDetailActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Every key event is consumed here and closes the screen, so onKeyDown above is never
-        // reached through normal dispatch.
-        setResult(-1);
-        IntentUtil.finish(activity);
+        // Back events are consumed here and close the screen once on release; other keys are
+        // dispatched normally.
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            setResult(-1);
+            IntentUtil.finish(activity);
+        }
         return true;
     }
 

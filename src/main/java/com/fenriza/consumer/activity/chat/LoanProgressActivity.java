@@ -373,6 +373,7 @@ public class LoanProgressActivity extends BaseActivity implements LoanProgressVi
         HashMap<String, Object> par = new HashMap<>();
 
         par.put("orderId", orderId);
+        final LoanProgressAdapter requestAdapter = adapter;
 
         RequestUtil.getInstance().get(ConfigServer.METHOD_ORDERNODE_PROCESSLIST, par, new HttpRequestCallBack(LoanProgressItemBean.class) {
             @Override
@@ -382,15 +383,18 @@ public class LoanProgressActivity extends BaseActivity implements LoanProgressVi
                 // this callback.
                 LoanProgressItemBean beans = (LoanProgressItemBean) result;
 
-                for (int i = 0; i < beans.getNodes().size(); i++) {
-                    // Groups are expanded before the nodes are added to the list, against the
-                    // adapter's old contents.
-                    expandableListView.expandGroup(i);  //展开父布局
+                if (requestAdapter != adapter) {
+                    return;
                 }
 
                 adapter.setOrderStatus(orderStatus);
                 arrayList.addAll(beans.getNodes());
                 adapter.notifyDataSetChanged();
+
+                for (int i = 0; i < beans.getNodes().size(); i++) {
+                    // Groups are expanded after the nodes are added to the list.
+                    expandableListView.expandGroup(i);  //展开父布局
+                }
 
                 dismissProgress();
             }

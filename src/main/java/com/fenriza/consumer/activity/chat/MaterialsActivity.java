@@ -103,7 +103,10 @@ public class MaterialsActivity extends BaseActivity {
                    MaterialsAlreadyUploadBean temp = materialsAlreadyUploadBean.get(i);
 
                    // Only the first image of each entry is checked. An entry whose image list is
-                   // empty throws here.
+                   // empty is skipped.
+                   if(temp.getImgList().isEmpty()){
+                       continue;
+                   }
                    MaterialsAlreadyUploadBean.ImgListBean imgListBeans = temp.getImgList().get(0);
 
                    String imgUrl = imgListBeans.getImgName();

@@ -146,7 +146,9 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailProduc
                             PlanDetailBean.PlansBean plansBean = plans.get(0);
                             mAdapter.setNewInstance(plans);
                             recyclerView.setAdapter(mAdapter);
-                            productView.initViewData(plansBean);
+                            if (productView != null) {
+                                productView.initViewData(plansBean);
+                            }
                         } else {
                             // An empty plan list and a failed request both end on the same
                             // empty-state view.

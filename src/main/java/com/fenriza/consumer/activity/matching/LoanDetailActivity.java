@@ -516,6 +516,7 @@ public class LoanDetailActivity extends BaseActivity {
                     max = 6;
                     list.add(max + "个月");
                 } else {
+                    max = max + 12;
                     count++;
                 }
             } else if (count == 2) {

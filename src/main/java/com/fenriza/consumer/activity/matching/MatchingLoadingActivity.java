@@ -181,13 +181,15 @@ public class MatchingLoadingActivity extends BaseActivity {
             @Override
             public void onFail(String code, String info) {
                 // Only code "1", meaning the city is not open, switches to the empty view. On any
-                // other failure the list stays empty, and the timer alone ends in
-                // MatchingResultActivity.
+                // other failure the list stays empty, and the screen goes on to
+                // MatchingResultActivity once the timer has also finished.
                 if ("1".equals(code)) {
                     ToastUtil.showToast(activity, "当前城市暂未开放,敬请关注后续开放城市!");
                     mViewLayout.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     title_view.setTitle("匹配结果");
+                } else {
+                    next();
                 }
             }
         });

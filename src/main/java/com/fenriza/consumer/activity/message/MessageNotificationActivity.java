@@ -103,7 +103,7 @@ public class MessageNotificationActivity extends BaseActivity {
 
     /**
      * Stops onResume from repeating the query that init has just issued; later resumes reload the
-     * current page.
+     * list from the first page.
      */
     private boolean isFirst=true;
 
@@ -113,6 +113,7 @@ public class MessageNotificationActivity extends BaseActivity {
         if (isFirst){
             isFirst=false;
         }else {
+            page = 1;
             query();
         }
     }
@@ -306,7 +307,7 @@ public class MessageNotificationActivity extends BaseActivity {
                         titleView.setRightBtnVisible(View.VISIBLE);
                         mAdapter.setNewInstance(entities);
                         recyclerView.setAdapter(mAdapter);
-                    }else{
+                    }else if(entities != null && entities.size() > 0){
                         List<MessageNotificationBean> data = mAdapter.getData();
                         // A first group with date 0 is taken as the tail of the day already shown;
                         // its items are added to the last group instead of starting a new one.

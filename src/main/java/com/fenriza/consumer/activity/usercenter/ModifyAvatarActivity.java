@@ -123,7 +123,7 @@ public class ModifyAvatarActivity extends BaseActivity {
             LogUtil.e("URL  = " + url);
             headImg(url);
             // Finds the current preset by its tag within the stored URL. Two presets also match
-            // their Chinese label. If nothing matches, the previous index is kept. A null URL
+            // their Chinese label. If nothing matches, no preset counts as stored. A null URL
             // throws here.
             if (url.contains("jzzg")) {
                 mOldSelectIndex = 0;
@@ -152,6 +152,8 @@ public class ModifyAvatarActivity extends BaseActivity {
             } else if (url.contains("sslz")) {
                 mOldSelectIndex = 8;
                 mAdapter.setPosition(8);
+            } else {
+                mOldSelectIndex = -1;
             }
             // Resets any unsaved choice back to the stored avatar each time the screen resumes.
             mSelectIndex = mOldSelectIndex;

@@ -176,11 +176,13 @@ public class QualityPhotoFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
                     for (int i = 0; i < entities.size(); i++) {
                         MaterialDataImgBean bean = entities.get(i);
-                        // Entries with an empty imgName are skipped, but the loop index i still
-                        // advances. Keys can therefore have gaps.
+                        // Entries with an empty imgName are skipped. Keys follow the list position,
+                        // so they have no gaps.
                         if (!TextUtils.isEmpty(bean.getImgName())) {
-                            key = name + i;
-                            ((QualityPhotoActivity) getActivity()).namesMap.put(key, new MaterialsTempBean(bean.getImgName(), sort, i, titleId));
+                            key = name + entity.size();
+                            if (getActivity() != null) {
+                                ((QualityPhotoActivity) getActivity()).namesMap.put(key, new MaterialsTempBean(bean.getImgName(), sort, entity.size(), titleId));
+                            }
                             LocalMedia media = new LocalMedia();
                             media.setPath(bean.getImgName());
                             entity.add(media);

@@ -126,9 +126,8 @@ public class UserCenterActivity extends BaseActivity {
 			return;
 		}
 		LogUtil.e("PPS 名字  "+bean.getRealName());
-		// This is called on a possibly null audit status. The null-safe "4".equals check further
-		// down does not protect this line.
-		if(bean.getAuditStatus().equals("4")) {
+		// The audit status may be null, so this uses the null-safe "4".equals check as below.
+		if("4".equals(bean.getAuditStatus())) {
 			txt_phone.setText(bean.getRealName());
 		}else {
 			txt_phone.setText(bean.getUsername());

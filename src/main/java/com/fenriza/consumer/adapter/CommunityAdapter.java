@@ -30,6 +30,9 @@ import java.util.List;
  */
 public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, BaseViewHolder> {
 
+    private final HashMap<String, String> likeCounts = new HashMap<>();
+    private final HashMap<String, Boolean> likeStates = new HashMap<>();
+
     public CommunityAdapter(List<CommunityBean> data) {
         super(R.layout.item_community, data);
     }
@@ -44,9 +47,11 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, BaseViewHo
 
         TextView txt_collect = helper.getView(R.id.txt_collect);
         TextView txt_collect_sum = helper.getView(R.id.txt_collect_sum);
-        // The count shown here comes from the bound item; a successful like call overwrites it on
-        // this view without updating the item, so a rebind restores the stale number.
-        txt_collect_sum.setText(item.getNum() + "人觉得很赞");
+        // The count shown here comes from the bound item unless a successful like call has
+        // recorded a newer count and state for this post.
+        String likedCount = likeCounts.get(item.getId());
+        txt_collect_sum.setText((likedCount != null ? likedCount : item.getNum()) + "人觉得很赞");
+        txt_collect.setSelected(Boolean.TRUE.equals(likeStates.get(item.getId())));
 
         RecyclerView recycler = helper.getView(R.id.recycler);
         //图片处理
@@ -78,13 +83,15 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, BaseViewHo
      * Sends the like toggle and, on success, shows the server result as the new count and marks
      * the button selected only when type was "1".
      */
-    private void communityNum(final TextView collect, final TextView collectNum, String id, final String type) {
+    private void communityNum(final TextView collect, final TextView collectNum, final String id, final String type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
         params.put("type", type);
         RequestUtil.getInstance().get(ConfigServer.COMMUNITY_NUM, params, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object result, String msg) {
+                likeCounts.put(id, String.valueOf(result));
+                likeStates.put(id, "1".equals(type));
                 collectNum.setText(result + "人觉得很赞");
                 collect.setSelected("1".equals(type));
             }

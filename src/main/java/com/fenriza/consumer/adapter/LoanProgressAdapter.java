@@ -210,6 +210,9 @@ public class LoanProgressAdapter extends BaseExpandableListAdapter {
         } else {
             img_status.setImageResource(R.drawable.dkjd_icon_yuan);
             mMoney_tv.setVisibility(View.GONE);
+            txt_service_fee.setVisibility(View.GONE);
+            linear_other.setVisibility(View.GONE);
+            txt_name.setTextColor(context.getResources().getColor(R.color.color_323233));
         }
         // Reflects the last setHasComment call, which also triggers this redraw.
         if (hasComment) {//是否显示评价有评论显示的已评论

@@ -1,6 +1,7 @@
 package com.fenriza.consumer.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,9 +41,12 @@ public class ManagerDetailAdapter extends BaseQuickAdapter<UserCommentBeanNew.Da
         TextView txtDate = helper.getView(R.id.txt_date);
 
         // The avatar is set only when the loader delivers a non-null drawable. A failed load
-        // leaves whatever the recycled row showed before.
-        YmUtils.getInstance().loadBitmap(item.getHeadImgUrl(), (Drawable result) -> {
-            if (result!=null){
+        // leaves the default icon, and a result for a URL the row no longer shows is ignored.
+        final String headUrl = item.getHeadImgUrl();
+        userIcon.setTag(R.id.user_icon, headUrl);
+        userIcon.setImageResource(R.drawable.default_heard_icon);
+        YmUtils.getInstance().loadBitmap(headUrl, (Drawable result) -> {
+            if (result!=null && TextUtils.equals((String) userIcon.getTag(R.id.user_icon), headUrl)){
                 try {
                     GlideUtil.loadImage(getContext(),result,userIcon,R.drawable.default_heard_icon,R.drawable.default_heard_icon,null);
                     // Caches the drawable under its URL. Exceptions from display or caching are

@@ -50,8 +50,9 @@ public class MaterialsItemImgAdapter extends ListViewBaseAdapter<ImageBean> {
             img_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Util.loadImage(context,imageBean.getUrl(),img_content);
         }else {
-            // This branch and the placeholder one set no scale type, so a recycled view keeps
+            // The placeholder branch sets no scale type, so a recycled view keeps
             // whichever scale type it had before.
+            img_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(context).load(imageBean.getLocalUrl()).into(img_content);
         }
         return convertView;

@@ -83,13 +83,16 @@ public class NearbyManagerAdapter extends BaseQuickAdapter<NearbyManagerBean, Ba
         }
         ImageView img_photo = helper.getView(R.id.img_photo);
         ImageView mSexIcon = helper.getView(R.id.mSexIcon);
-        // The callback may fire after the row has been recycled, so the image can land on a view
-        // now showing another bean; the context is checked again because it may have been cleared
-        // meanwhile.
+        // The callback may fire after the row has been recycled, so the image is drawn only while
+        // the view still shows this bean's url; the context is checked again because it may have
+        // been cleared meanwhile.
+        img_photo.setTag(R.id.img_photo, bean.getHeadImgUrl());
         YmUtils.getInstance().loadBitmap(bean.getHeadImgUrl(), result -> {
             if (result != null) {
                 if (mContext != null) {
-                    GlideUtil.loadImage(mContext,result,img_photo,R.drawable.default_heard_icon,R.drawable.default_heard_icon,null);
+                    if (TextUtils.equals(bean.getHeadImgUrl(), (CharSequence) img_photo.getTag(R.id.img_photo))) {
+                        GlideUtil.loadImage(mContext,result,img_photo,R.drawable.default_heard_icon,R.drawable.default_heard_icon,null);
+                    }
                     CacheDisk.getInstance(mContext).putDrawable(bean.getHeadImgUrl(), result);
                 }
 

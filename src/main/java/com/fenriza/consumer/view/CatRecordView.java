@@ -128,7 +128,10 @@ public class CatRecordView extends BaseViewGroup {
 
             @Override
             public void onFail(String resultCode, String resultMsg) {
-                // A failure also stops load-more.
+                // A failure also stops load-more, and a failed load-more gives its page back.
+                if (page > 1) {
+                    CatRecordView.this.page = page - 1;
+                }
                 requestFinish(true);
                 showToast(resultMsg);
             }
@@ -137,8 +140,8 @@ public class CatRecordView extends BaseViewGroup {
 
 
     public void onLoadMore() {
-        // page is advanced before the request and is never rolled back, so a failed load-more
-        // skips that page on the next try.
+        // page is advanced before the request and is rolled back if the request fails, so the
+        // next try asks for that page again.
         getCatFoodRecord(++page, pageSize);
     }
 

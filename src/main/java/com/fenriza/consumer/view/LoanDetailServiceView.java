@@ -172,7 +172,7 @@ public class LoanDetailServiceView extends BaseViewGroup {
      * and must be integers here, or parsing throws.
      */
     public void initViewData(ArrayList<LoanDetailBean> dataList, int position) {
-        LoanDetailBean loanDetailBean = dataList.get(position);
+        final LoanDetailBean loanDetailBean = dataList.get(position);
         txt_month_rate.setText(loanDetailBean.getInterestRateTo() + "%");
         // When the amount is 10000 or more it is turned into units of ten thousand, for example
         // "50000" gives 5. The values computed here are not used later in this method.
@@ -185,16 +185,17 @@ public class LoanDetailServiceView extends BaseViewGroup {
         txt_loan_amount.setText(loanDetailBean.getLoanFrom());
         loanFrom.setText(loanDetailBean.getLoanFrom());
         loanTo.setText(loanDetailBean.getLoanTo());
-        // The second setMax overrides the first, so the bar's maximum ends up as the lower limit,
-        // loanFrom.
-        mSeekBar.setMax(Integer.valueOf(loanDetailBean.getLoanTo()));
-        mSeekBar.setMax(Integer.valueOf(loanDetailBean.getLoanFrom()));
+        // The bar's progress is the offset above the lower limit, so its range spans loanFrom
+        // to loanTo.
+        mSeekBar.setMax(Integer.valueOf(loanDetailBean.getLoanTo())
+                - Integer.valueOf(loanDetailBean.getLoanFrom()));
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every progress change writes the bar value into the amount field and
                 // recalculates, including changes made by code.
-                txt_loan_amount.setText(mSeekBar.getProgress() + "");
+                txt_loan_amount.setText((Integer.valueOf(loanDetailBean.getLoanFrom())
+                        + mSeekBar.getProgress()) + "");
                 calculateFee();
             }
 

@@ -102,8 +102,9 @@ public class MaterialsItemView extends BaseViewGroup {
                     return;
                 }
                 // Limits by name: "征信" or "其他" allow 20 photos, "身份证" 2, and any other name 5. The
-                // checks use the isAdd value from the previous tap, and size includes the
+                // checks use the isAdd value of this tap, and size includes the
                 // placeholder.
+                isAdd = "add".equals(arrayList.get(i).getUrl());
                 if (bean.getName().contains("征信") ||
                         bean.getName().contains("其他")) {
                     if (arrayList.size() > 20 && isAdd) {
@@ -160,7 +161,7 @@ public class MaterialsItemView extends BaseViewGroup {
 
     /**
      * Shows photos that were already uploaded and adds no "add" placeholder, so checkData counts
-     * these entries directly; for example, one image returns false.
+     * these entries directly; for example, one image returns true.
      */
     public void initViewAlreadyData(MaterialsAlreadyUploadBean beans) {
         arrayList.clear();
@@ -185,11 +186,11 @@ public class MaterialsItemView extends BaseViewGroup {
     }
 
     public boolean checkData() {
-        // One entry is only the "add" placeholder, so more than one means at least one photo.
-        if (arrayList.size() > 1) {
+        // The "add" placeholder, when present, is not a photo, so it is left out of the count.
+        if (arrayList.size() > (arrayList.contains(imageBeanAdd) ? 1 : 0)) {
             return true;
         } else {
-            showToast("请添加" + bean.getName() + "照片");
+            showToast("请添加" + txt_item_title.getText() + "照片");
             return false;
         }
     }

@@ -336,10 +336,22 @@ public class CustomPicTabLayout extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIndexImage1 == null) {
+            mIndexImage1 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_1, mImageWidth, mImageHeight);
+            mIndexImage2 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_2, mImageWidth, mImageHeight);
+            mIndexImage3 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_3, mImageWidth, mImageHeight);
+            mIndexImage4 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_4, mImageWidth, mImageHeight);
+            mIndexImageFinish = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_finish, mDefaultDiam * 2, mDefaultDiam * 2);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bitmaps are decoded once in init; after detach they are null, so reattaching the same
-        // view and drawing a selected step would fail.
+        // Bitmaps are decoded in init and decoded again when the view is reattached after
+        // being released here.
         if (mIndexImage1 != null) {
             mIndexImage1.recycle();
             mIndexImage1 = null;

@@ -225,7 +225,7 @@ public class CustomTabLayout extends View implements ValueAnimator.AnimatorUpdat
     }
 
     /**
-     * Without an exact width, the current getWidth() is used, which is 0 on the first pass.
+     * Without an exact width, the width measured by the super call is used.
      * Without an exact height, the view takes 50 dp. The super call has already set the measured
      * size, and these fields only feed drawing and touch.
      */
@@ -239,7 +239,7 @@ public class CustomTabLayout extends View implements ValueAnimator.AnimatorUpdat
         if (widthMode == MeasureSpec.EXACTLY) {
             mWidth = widthSize;
         } else {
-            mWidth = getWidth();
+            mWidth = getMeasuredWidth();
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
@@ -319,17 +319,13 @@ public class CustomTabLayout extends View implements ValueAnimator.AnimatorUpdat
                 // moves are ignored.
                 if (Math.abs(mUpX - mDownX) < 10) {
                     int whichItem = 0;
-                    // Hit-testing always assumes four equal columns of the full width, whatever
-                    // titles.size() and the padding are. A tap at exactly x = 0 falls through and
-                    // keeps index 0.
-                    if ((mWidth / 4) * 3 < mUpX && mUpX <= (mWidth / 4) * 4) {
-                        whichItem = 3;
-                    } else if ((mWidth / 4) * 2 < mUpX && mUpX <= (mWidth / 4) * 3) {
-                        whichItem = 2;
-                    } else if ((mWidth / 4) * 1 < mUpX && mUpX <= (mWidth / 4) * 2) {
-                        whichItem = 1;
-                    } else if ((mWidth / 4) * 0 < mUpX && mUpX <= (mWidth / 4) * 1) {
-                        whichItem = 0;
+                    // Hit-testing uses the same padded, equal slices as drawing, clamped to the
+                    // valid title indices. Without titles, index 0 is kept.
+                    int size = titles == null ? 0 : titles.size();
+                    if (size > 0) {
+                        int sliceWidth = (mWidth - getPaddingLeft() - getPaddingRight()) / size;
+                        whichItem = (int) ((mUpX - getPaddingLeft()) / sliceWidth);
+                        whichItem = Math.max(0, Math.min(size - 1, whichItem));
                     }
                     if (mListener != null) {
                         currentTime = System.currentTimeMillis();

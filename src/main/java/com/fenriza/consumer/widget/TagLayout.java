@@ -157,12 +157,12 @@ public class TagLayout extends ViewGroup {
         }
         // 如果当前模式不是精准模式，需要自己测量
         if (heightMode == MeasureSpec.EXACTLY) {
-            mHeight = heightSize - getPaddingTop() - getPaddingBottom();
+            mHeight = heightSize;
         } else {
             mHeight = (int) mMeasureHeight + getPaddingTop() + getPaddingBottom();
         }
-        // The padded content width, not the full width, is reported as the measured width.
-        setMeasuredDimension(mWidth, mHeight);
+        // The full width, content plus horizontal padding, is reported as the measured width.
+        setMeasuredDimension(mWidth + getPaddingLeft() + getPaddingRight(), mHeight);
     }
 
     /**
@@ -190,7 +190,7 @@ public class TagLayout extends ViewGroup {
         int maxLine = mLineMap.size();
 
         int curL = getPaddingLeft();
-        int curT = 0;
+        int curT = getPaddingTop();
 
         for (int i = 0; i < maxLine; i++) {
             List<View> mLineViews = mLineMap.get(i);
@@ -202,9 +202,8 @@ public class TagLayout extends ViewGroup {
                 view.layout(curL, curT, currentChildW, currentChildH);
                 curL = (int) (currentChildW + mChildMarginWidth);
             }
-            // Each row advances by its height plus the gap, and top padding is added again for
-            // every row.
-            curT += (int) (mLineHeightList.get(i) + mChildMarginHeight) + getPaddingTop();
+            // Each row advances by its height plus the gap.
+            curT += (int) (mLineHeightList.get(i) + mChildMarginHeight);
             curL = getPaddingLeft();
         }
     }

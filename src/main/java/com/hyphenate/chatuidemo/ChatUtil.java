@@ -137,7 +137,7 @@ public class ChatUtil {
 
     /**
      * One shared callback serves every login path; on success it uses currentUsername, which is
-     * only assigned in loginByNullOldName.
+     * assigned in loginByNullOldName and logoutAndLogin.
      */
     private EMCallBack mEMCallBack = new EMCallBack() {
 
@@ -221,6 +221,9 @@ public class ChatUtil {
         if (DemoHelper.getInstance() == null || EMClient.getInstance() == null) {
             return;
         }
+
+        currentUsername = environUserName;
+        currentPassword = environPassword;
 
         DemoHelper.getInstance().logout(move, new EMCallBack() {
             @Override

@@ -142,8 +142,8 @@ public class EaseChatCustomPresenter extends EaseChatRowPresenter {
                 bean.setAccess_token(ModuleBaseApplication.getInstance().getToken());
                 bean.setPassword(ModuleBaseApplication.getInstance().getUserInfoBean().getPassword());
                 ModuleBaseApplication.getInstance().setUserInfoBean(bean);
-                // Throws if auditStatus is null in the response.
-                if (bean.getAuditStatus().equals("4")) {
+                // A missing auditStatus in the response counts as unverified.
+                if ("4".equals(bean.getAuditStatus())) {
                     startToYMT(orderId, text, signStatus, content, agreementType);
                 } else {
                     try {

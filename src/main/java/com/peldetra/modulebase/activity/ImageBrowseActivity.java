@@ -189,7 +189,10 @@ public class ImageBrowseActivity extends BaseActivity {
     }
 
     private void addOnPhotoTapListener(int position) {
-        // Assumes position is a valid index in views, so an empty list fails here.
+        // Nothing to attach when position is not a valid index in views, for example an empty list.
+        if (position >= views.size()) {
+            return;
+        }
         PhotoView view = (PhotoView) views.get(position);
         // The tap listener is attached after 500 ms. Tapping the image toggles the title bar.
         view.postDelayed(new Runnable() {

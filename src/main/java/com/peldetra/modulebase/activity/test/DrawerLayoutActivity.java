@@ -186,7 +186,12 @@ public class DrawerLayoutActivity extends BaseActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < listFragments.size(); i++) {
-            transaction.add(R.id.view_parent, listFragments.get(i));
+            String tag = listFragments.get(i).getClass().getName();
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+            transaction.add(R.id.view_parent, listFragments.get(i), tag);
         }
         transaction.commit();
 

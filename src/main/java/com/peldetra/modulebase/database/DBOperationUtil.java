@@ -36,6 +36,7 @@ public class DBOperationUtil {
             // nickname or portrait replaces the stored one.
             dbHelper.update(true, DBFields.TB_USER_INFO, field, data, DBFields.FIELDS_ACCOUNT + " =? ", new String[]{bean.getUserAccount()});
         }
+        cursor.close();
     }
 
     /** 更新功能*/
@@ -59,6 +60,7 @@ public class DBOperationUtil {
         } else {
             dbHelper.update(true, DBFields.TB_USER_INFO, field, data, DBFields.FIELDS_ACCOUNT + " =? ", new String[]{bean.getUserAccount()});
         }
+        cursor.close();
     }
 
     /** 查询功能*/
@@ -84,6 +86,7 @@ public class DBOperationUtil {
             LogUtil.i(userAccount + "....." + "***" + "....." + nickname + "....." + portrait + "....." + rowid);
         }
         // 关闭数据库，释放资源
+        cursor.close();
         dbHelper.close();
     }
 

@@ -38,6 +38,7 @@ public class DownLoadFilesUtil {
                 if (String.valueOf(permissionName).equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     if (isSuccess) {
                         FileUtil.createAllFile();
+                        success = 0;
                         downLoadFile(urlList, 0, onDownLoadCallBack);
                     } else {
                         showToast("您已拒绝了文件存储权限");
@@ -56,8 +57,8 @@ public class DownLoadFilesUtil {
         RequestUtil.getInstance().downLoadFile(urls.get(position), null, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object obj, String message) {
-                // The counter belongs to the instance and is not cleared here, so it keeps
-                // counting across calls on the same object.
+                // The counter belongs to the instance and is not cleared here; it is reset when
+                // a new run starts in downLoadFiles.
                 success++;
                 // If the activity has gone, the chain stops and reports false instead of starting
                 // the next request.

@@ -304,6 +304,9 @@ public class ImgCompressUtil {
         newOptions.inInputShareable = true;
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds设回false了
         Bitmap sampled = BitmapFactory.decodeFile(imageLocalPath, newOptions);
+        if (sampled == null) {
+            return null;
+        }
 
         // The orientation is read from the file's EXIF data because decoding ignores it.
         int degree = readPictureDegree(imageLocalPath);
@@ -404,6 +407,9 @@ public class ImgCompressUtil {
 
             // 拿到Bitmap（须在打开输出流之前读取，否则文件已被清空）
             Bitmap bitmap = loadBitmap(file.getPath());
+            if (bitmap == null) {
+                return "";
+            }
             FileOutputStream fos = new FileOutputStream(file);
             // 压缩
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);

@@ -150,8 +150,10 @@ public class OssFileDownLoadUtil {
         getOSSClient(new OnObjectCallBack<OSSClient>() {
             @Override
             public void onResult(OSSClient ossClient) {
-                // When getting a client fails, loadDrawable reports nothing to its callback.
-                if (ossClient != null) {
+                // When getting a client fails, loadDrawable reports null to its callback.
+                if (ossClient == null) {
+                    onObjectCallBack.onResult(null);
+                } else {
                     asyncGetObject(url, new OnObjectCallBack<InputStream>() {
                         @Override
                         public void onResult(final InputStream inputStream) {
@@ -235,6 +237,7 @@ public class OssFileDownLoadUtil {
                     info = serviceException.toString();
                 }
                 LogUtil.i(info);
+                onObjectCallBack.onResult(null);
             }
         });
     }
@@ -249,9 +252,9 @@ public class OssFileDownLoadUtil {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date gpsUTCDate = sdf.parse(utcTime);
-            // getTime() is in milliseconds and is divided by 1000, so millis2Time is given seconds
+            // getTime() is in milliseconds and is passed to millis2Time as milliseconds
             // here.
-            return DateUtil.millis2Time(gpsUTCDate.getTime() / 1000, "yyyy-MM-dd HH:mm:ss");
+            return DateUtil.millis2Time(gpsUTCDate.getTime(), "yyyy-MM-dd HH:mm:ss");
         } catch (Exception e) {
             e.printStackTrace();
             return DateUtil.getDate();

@@ -141,13 +141,13 @@ public class CityWheelView4Dialog extends RelativeLayout {
                     // The city list comes from the selected province bean, so the city index
                     // refers to positions within that province only.
                     ArrayList<DistrictBean> cityList = provinceList.get(proIndex).getArrayList();
-                    if (selectedId1 > cityList.size()) {
-                        selectedId1 = cityList.size();
+                    if (selectedId1 >= cityList.size()) {
+                        selectedId1 = 0;
                     }
                     map.put("city",cityList.get(selectedId1).getName());
                     ArrayList<DistrictBean> districtList = cityList.get(selectedId1).getArrayList();
-                    if (selectedId2 > districtList.size()) {
-                        selectedId2 = districtList.size();
+                    if (selectedId2 >= districtList.size()) {
+                        selectedId2 = 0;
                     }
                     map.put("district",districtList.get(selectedId2).getName());
                     LogUtil.i("----->>>>> " + proIndex + ":" + selectedId1 + ":" + selectedId2);
@@ -259,6 +259,7 @@ public class CityWheelView4Dialog extends RelativeLayout {
             public void onItemSelected(int index) {
                 if (index >= districtNameList.size()) {
                     view_district.setCurrentPosition(0);
+                    index = 0;
                 }
                 LogUtil.i("onItemSelected " + districtNameList.get(index) + "-->>" + "item " + index);
             }

@@ -108,7 +108,7 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // A single image does not scroll.
-        return getIndexCount() == 1 ? getIndexCount() : Integer.MAX_VALUE;
+        return getIndexCount() <= 1 ? getIndexCount() : Integer.MAX_VALUE;
     }
 
     @Override

@@ -152,7 +152,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter {
             this.dataList.addAll(list);
             notifyItemRangeInserted(0, list.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (flag && mEmptyType != EMPTY_VIEW) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }
@@ -165,7 +165,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter {
             dataList.clear();
             notifyItemRangeRemoved(0, count);
         }
-        if (mEmptyType != EMPTY_VIEW) {
+        if (flag && mEmptyType != EMPTY_VIEW) {
             mEmptyType = EMPTY_VIEW;
             notifyItemInserted(0);
         }

@@ -141,10 +141,9 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewI
                     stateLayout.showNoNetworkView();
                 } else {
                     stateLayout.showContentView();
-                    // Refresh reruns init with the saved-state bundle from onCreate, not the
-                    // launch extras used on first init, so a subclass that reads extras from its
-                    // argument gets null on a fresh start.
-                    init(bundle);
+                    // Refresh reruns init with the launch extras, the same argument used on
+                    // first init.
+                    init(getIntent().getExtras());
                 }
             }
         });

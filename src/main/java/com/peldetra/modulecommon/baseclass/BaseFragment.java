@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment implements BaseViewInterface
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Kept so the reload handler can pass it back to init.
+        // Kept from the latest view creation.
         this.savedInstanceState = savedInstanceState;
         LogUtil.v("onCreateView");
         // 内容视图已有父布局时先移除
@@ -440,7 +440,7 @@ public abstract class BaseFragment extends Fragment implements BaseViewInterface
                 stateLayout.showNoNetworkView();
             } else {
                 stateLayout.showContentView();
-                init(savedInstanceState);
+                init(getArguments());
             }
         }
     }

@@ -178,7 +178,10 @@ public abstract class BaseViewGroup extends RelativeLayout implements BaseViewIn
     protected void onDetachedFromWindow() {
         // Unbinds on detach; a view re-attached later keeps unbound fields because binding only
         // happens at construction.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDetachedFromWindow();
     }
 }

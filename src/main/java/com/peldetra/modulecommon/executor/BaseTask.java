@@ -30,6 +30,7 @@ public class BaseTask<T> implements Runnable {
         // Registers this thread under the tag so the request manager can reach it while
         // sendRequest runs; removed again after the result is posted.
         RequestManagerUtil.getRequestManager().add(tag, Thread.currentThread());
+        try {
         //第二步：开始耗时操作
         final T result = callBack.sendRequest();//耗时操作
 
@@ -41,8 +42,12 @@ public class BaseTask<T> implements Runnable {
                 callBack.onResult(result);
             }
         });
-
-        RequestManagerUtil.getRequestManager().remove(tag);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            RequestManagerUtil.getRequestManager().remove(tag);
+        }
     }
 
     /**

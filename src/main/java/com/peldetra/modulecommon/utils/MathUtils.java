@@ -66,9 +66,9 @@ public class MathUtils {
         if (0 == compareTo(data2, 0)) data2 = "1";
         BigDecimal a = format2BigDecimal(data1);
         BigDecimal b = format2BigDecimal(data2);
-        // Division keeps 4 decimal places in the quotient; the int 4 is the legacy ROUND_HALF_UP
-        // mode, so 1 / 3 gives 0.3333.
-        return a.divide(b, 4).doubleValue();
+        // Division keeps 4 decimal places in the quotient with half-up rounding,
+        // so 1 / 3 gives 0.3333.
+        return a.divide(b, 4, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double div(Object data1, Object data2, int scale) {

@@ -44,9 +44,10 @@ public class RequestManagerUtil {
      */
     public void add(String tag, Object request) {
         if (!TextUtils.isEmpty(tag)) {
-            // The timestamp suffix makes each key unique, so the same tag can be added repeatedly,
-            // but remove and cancel with the bare tag never match these keys.
-            requestMap.put(tag + System.currentTimeMillis(), request);
+            // The latest request is kept under the bare tag; an earlier one with the same tag is
+            // kept under a timestamp-suffixed key so cancelAll can still reach it.
+            Object previous = requestMap.put(tag, request);
+            if (previous != null && previous != request) requestMap.put(tag + System.currentTimeMillis(), previous);
         }
     }
 
@@ -56,7 +57,7 @@ public class RequestManagerUtil {
      * @param tag 标识
      */
     public void remove(String tag) {
-        // Only an exact key match is removed; an entry's key is tag plus timestamp.
+        // Only an exact key match is removed; the latest entry for a tag is keyed by the tag.
         requestMap.remove(tag);
     }
 

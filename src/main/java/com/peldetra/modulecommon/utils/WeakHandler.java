@@ -11,11 +11,9 @@ public class WeakHandler extends Handler {
 
 
     private final WeakReference<HandlerMessageListener> reference;
-    private HandlerMessageListener messageListener;
 
     public WeakHandler(HandlerMessageListener msList) {
         this.reference = new WeakReference<>(msList);
-        this.messageListener = msList;
     }
 
     @Override

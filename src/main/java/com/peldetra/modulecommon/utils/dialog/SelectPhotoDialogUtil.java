@@ -77,10 +77,14 @@ public class SelectPhotoDialogUtil {
             Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null) {
                 String path = "";
-                if (cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                try {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index >= 0 && cursor.moveToFirst()) {
+                        path = cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 return path;
             }
         }

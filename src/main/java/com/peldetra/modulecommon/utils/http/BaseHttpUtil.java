@@ -204,8 +204,8 @@ public abstract class BaseHttpUtil {
     /**
      * Returns true when the caller must not start a download. That happens if the directory cannot
      * be created (the error string goes to the success path) or if the target file already exists.
-     * Otherwise it deletes every file whose name contains the target name, including leftover
-     * ".temp" files, so saveFile can create a fresh temp file.
+     * Otherwise it deletes a leftover file with the target name or its ".temp" name, so saveFile
+     * can create a fresh temp file.
      */
     boolean downLoadFinish(final String url, final BaseRequestCallBack callBack) {
         Context context = ModuleCommonApplication.getInstance().getAppContext().getApplicationContext();//防止内存泄漏
@@ -226,7 +226,7 @@ public abstract class BaseHttpUtil {
             String fileName = StringUtil.getFileName(url);
             if (files != null) {
                 for (File f : files) {
-                    if (f.getName().contains(fileName)) {
+                    if (f.getName().equals(fileName) || f.getName().equals(fileName + ".temp")) {
                         f.delete();
                     }
                 }
@@ -330,8 +330,9 @@ public abstract class BaseHttpUtil {
 
                 @Override
                 public void writeTo(BufferedSink sink) {
+                    Source source = null;
                     try {
-                        Source source = Okio.source(file);
+                        source = Okio.source(file);
                         Buffer buf = new Buffer();
                         Long contentLength = contentLength();
                         long remaining = contentLength();
@@ -355,6 +356,13 @@ public abstract class BaseHttpUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
+                    } finally {
+                        if (source != null) {
+                            try {
+                                source.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             });

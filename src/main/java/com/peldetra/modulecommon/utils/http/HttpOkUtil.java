@@ -110,10 +110,15 @@ public class HttpOkUtil extends BaseHttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    failCallBack(new IOException("HTTP " + response.code()), callBack);
+                    RequestManagerUtil.getRequestManager().remove(tag);
+                    return;
+                }
                 final ResponseBody body = response.body();
                 // The body is written on a new thread, so the OkHttp callback returns at once. The
                 // tag is removed before saving ends, so the in-progress write cannot be cancelled
-                // through the request manager. Non-2xx bodies are saved too.
+                // through the request manager. Non-2xx responses are reported as failures.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -209,11 +214,12 @@ public class HttpOkUtil extends BaseHttpUtil {
                             .build();
                     Call call = getClient().newCall(request);
                     Response response = call.execute();
-                    // A non-2xx response produces no callback at all. Only IOException reaches
-                    // failCallBack.
+                    // A non-2xx response is reported through failCallBack, as is an IOException.
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body();
                         saveFile(body, url, downLoadCallBack, callBack);
+                    } else {
+                        failCallBack(new IOException("HTTP " + response.code()), callBack);
                     }
                 } catch (IOException e) {
                     failCallBack(e, callBack);
@@ -298,7 +304,7 @@ public class HttpOkUtil extends BaseHttpUtil {
 
     /**
      * Runs on the caller's thread, which is registered so it can be interrupted. A non-2xx
-     * response is dropped without any callback.
+     * response is reported through failCallBack.
      */
     private void sendRequestSync(Request request, final BaseRequestCallBack baseCallBack) {
         final String tag = getTag();
@@ -313,6 +319,8 @@ public class HttpOkUtil extends BaseHttpUtil {
                     result = body.string();
                 }
                 successCallBack(result, baseCallBack);
+            } else {
+                failCallBack(new IOException("HTTP " + response.code()), baseCallBack);
             }
         } catch (IOException e) {
             failCallBack(e, baseCallBack);

@@ -146,9 +146,12 @@ public class HttpRetrofitUtil extends BaseHttpUtil {
                             @Override
                             public void onNext(Response<ResponseBody> value) {
                                 try {
-                                    // A missing body, for example on some non-2xx responses, is
-                                    // passed on as an empty string instead of a failure. The HTTP
-                                    // status code is not checked here.
+                                    // A non-2xx status is reported as a failure; a missing body on
+                                    // a successful response is passed on as an empty string.
+                                    if (!value.isSuccessful()) {
+                                        failCallBack(new Exception("HTTP " + value.code() + " " + value.message()), callBack);
+                                        return;
+                                    }
                                     String result = "";
                                     ResponseBody responseBody = value.body();
                                     if (responseBody != null) {

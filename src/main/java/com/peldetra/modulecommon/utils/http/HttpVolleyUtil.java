@@ -74,14 +74,13 @@ public class HttpVolleyUtil extends BaseHttpUtil {
                 LogUtil.e(error.getMessage());
             }
         }) {
-            // Every param value is cast to String, so any non-String value (Integer, Boolean and
-            // so on) throws ClassCastException when Volley builds the body; a null params map
-            // throws NullPointerException.
+            // Every param value is converted to its String form (Integer, Boolean and so on
+            // included); a null params map throws NullPointerException.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 for (String key : params.keySet()) {
-                    String val = (String) params.get(key);
+                    String val = params.get(key) == null ? null : String.valueOf(params.get(key));
                     map.put(key, val);
                 }
                 return map;

@@ -166,7 +166,8 @@ public class GsonUtil {
         // Gson's untyped Map parsing turns every JSON number into a Double, so integers come back
         // as, for example, 3.0.
         Map tempMap = gson.fromJson(json, Map.class);
-        obj.putAll(tempMap);
+        if (tempMap != null)
+            obj.putAll(tempMap);
         return obj;
     }
 

@@ -132,6 +132,8 @@ public class LoadingDialogUtil {
                 // dismiss here.
                 dismissDialog();
                 progressDialog.show();
+                if (!animationDrawable.isRunning())
+                    animationDrawable.start();
             }
             Window dialogWindow = progressDialog.getWindow();
             dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);

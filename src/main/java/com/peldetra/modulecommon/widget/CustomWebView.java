@@ -16,7 +16,7 @@ import com.peldetra.modulecommon.utils.LogUtil;
 public class CustomWebView extends WebView {
 
     // 进度条
-    private static ProgressBar progressbar;
+    private ProgressBar progressbar;
 
     public CustomWebView(Context context) {
         super(context);
@@ -73,6 +73,11 @@ public class CustomWebView extends WebView {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             LogUtil.i(newProgress + "..........");
+            if (!(view instanceof CustomWebView)) {
+                super.onProgressChanged(view, newProgress);
+                return;
+            }
+            ProgressBar progressbar = ((CustomWebView) view).progressbar;
             // At 100 the bar is hidden; any later lower value shows it again, so a new page load
             // brings it back.
             if (newProgress == 100) {

@@ -990,7 +990,7 @@ public class MainActivity extends BaseActivity {
 
     private void userData(UserInfoBean bean) {
         // 审核状态为4时显示真实姓名
-        if (bean.getAuditStatus().equals("4")) {
+        if ("4".equals(bean.getAuditStatus())) {
             txt_name.setText(bean.getRealName());
         } else {
             txt_name.setText(bean.getUsername());

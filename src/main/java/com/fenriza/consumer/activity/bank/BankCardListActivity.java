@@ -145,7 +145,7 @@ public class BankCardListActivity extends BaseActivity {
         UserInfoBean userInfoBean = ModuleBaseApplication.getInstance().getUserInfoBean();
         // Adding a card requires audit status "4"; any other status, including an unfinished
         // verification, shows the dialog that leads to identity verification.
-        if (userInfoBean.getAuditStatus().equals("4")) {
+        if ("4".equals(userInfoBean.getAuditStatus())) {
             // In mode "2" the extras this screen was opened with are forwarded, and the result
             // comes back under request 2016; other modes use 2022.
             if ("2".equals(type)) {

@@ -452,7 +452,7 @@ public class InterviewActivity extends BaseActivity {
                 // Audit status "4" means verified. Any other value opens the ID-card screen,
                 // loaded by name, with request code 2012. That request code is not handled in
                 // onActivityResult, so verifying there does not resume the chat hand-off.
-                if (bean.getAuditStatus().equals("4")) {
+                if ("4".equals(bean.getAuditStatus())) {
                     skipChat();
                 } else {
                     try {

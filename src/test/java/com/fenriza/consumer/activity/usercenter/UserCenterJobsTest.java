@@ -296,18 +296,18 @@ public class UserCenterJobsTest {
         assertTrue(screen(info).contains("小明"));
     }
 
-    /** J31: a preset avatar is uploaded and becomes the head image, marked when the screen opens again. */
+    /** J31: a preset avatar, here the first for a user without one, is uploaded and becomes the head image, marked when the screen opens again. */
     @Test
     public void avatar() {
         UserInfoActivity info = userInfo("13800020004");
         tap(info, R.id.img_portrait);
         ModifyAvatarActivity modify = follow(info, ModifyAvatarActivity.class);
-        assertTrue(item(modify.findViewById(R.id.recyclerView), 6).performClick());
+        assertTrue(item(modify.findViewById(R.id.recyclerView), 0).performClick());
         tap(modify, R.id.txt_right);
         waitFor(modify::isFinishing);
         String head = ModuleBaseApplication.getInstance().getUserInfoBean().getHeadImgUrl();
         assertTrue(head, head.startsWith(server().baseUrl()));
-        View marked = item(follow(info, ModifyAvatarActivity.class).findViewById(R.id.recyclerView), 6).findViewById(R.id.mSelectView);
+        View marked = item(follow(info, ModifyAvatarActivity.class).findViewById(R.id.recyclerView), 0).findViewById(R.id.mSelectView);
         assertEquals(R.drawable.acatar_select_bg, shadowOf(marked.getBackground()).getCreatedFromResId());
     }
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.ChoiceCityActivity;
@@ -202,6 +203,14 @@ public class LoanJobsTest {
         idle(0);
         // 月利率0.6%: 首月利息 3,000
         assertEquals("169666.67", ((TextView) detail.findViewById(R.id.txt_loan_repayment_money)).getText().toString());
+        // 保单信用贷, 6 to 36 months: 6, 18, 30, 36
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        pause();
+        tap(detail, R.id.txt_loan_year);
+        ((LoopView) dialogButton(R.id.view_wheel)).setCurrentPosition(1);
+        dialogButton(R.id.txt_finish).performClick();
+        assertEquals("18个月", ((TextView) detail.findViewById(R.id.txt_loan_year)).getText().toString());
+        pause();
         tap(detail, R.id.btn_contact);
         dialogButton(R.id.view_dialog_btn_right).performClick();
         waitFor(detail::isFinishing);

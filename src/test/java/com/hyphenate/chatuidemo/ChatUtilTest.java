@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * The IM login the app runs with the backend's chat account (J17): it signs in to the chat, tells
+ * The IM login the app runs with the backend's chat account: it signs in to the chat, tells
  * the app (ChatLoginSuccessBean), and from then on a new message reaches the app as
  * ACTION_NEW_MESSAGE; another account signs the first one out before it signs in.
  */

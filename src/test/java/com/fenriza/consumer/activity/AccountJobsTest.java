@@ -28,11 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J9: the start, the guide, logging in (code, password, WeChat), documents, password, phone, logging out. */
+/** The start, the guide, logging in (code, password, WeChat), documents, password, phone, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** J1 + J2: the first start routes to login and shows the guide on top; its last page closes it; the next start shows no guide. */
+    /** The first start routes to login and shows the guide on top; its last page closes it; the next start shows no guide. */
     @Test
     public void firstStartShowsGuideOnceThenLogin() {
         WelcomeActivity welcome = open(WelcomeActivity.class, new Intent());
@@ -52,7 +52,7 @@ public class AccountJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** J3 + J1: the code sent to the phone logs in; the next start goes straight home. */
+    /** The code sent to the phone logs in; the next start goes straight home. */
     @Test
     public void smsCodeLogsInAndNextStartGoesHome() {
         MainActivity main = login("13800010003");
@@ -63,7 +63,7 @@ public class AccountJobsTest {
         follow(again, MainActivity.class);
     }
 
-    /** J3's rules: the number is checked before a code is asked for; a wrong code does not log in. */
+    /** Logging in by code, its rules: the number is checked before a code is asked for; a wrong code does not log in. */
     @Test
     public void smsLoginRejectsBadNumberAndWrongCode() {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -82,7 +82,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** J4: the password form's button waits for a number and a password; the server's answer is shown. */
+    /** The password form's button waits for a number and a password; the server's answer is shown. */
     @Test
     public void passwordLoginShowsTheServersAnswer() {
         login("13800010004");
@@ -108,7 +108,7 @@ public class AccountJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J5: no WeChat on the device: the tap says so; WeChat's answer binds a phone by SMS code the first time, then logs in. */
+    /** No WeChat on the device: the tap says so; WeChat's answer binds a phone by SMS code the first time, then logs in. */
     @Test
     public void weChatAnswerBindsAPhoneAndLogsIn() {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -162,7 +162,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J6: the agreement, the privacy policy and "about us" open the server's pages (login, settings, home). */
+    /** The agreement, the privacy policy and "about us" open the server's pages (login, settings, home). */
     @Test
     public void agreementAndPrivacyOpenTheServersPages() {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -218,7 +218,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(com.peldetra.modulecommon.R.id.btn_dialog_right).performClick();
     }
 
-    /** J7: the account screen says whether a password is set; it is set, then changed through the prompt. */
+    /** The account screen says whether a password is set; it is set, then changed through the prompt. */
     @Test
     public void setThenChangePassword() {
         MainActivity main = login("13800010007");
@@ -248,7 +248,7 @@ public class AccountJobsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J7's rules: the two entries must match, and be 6-12 letters and digits. */
+    /** The password's rules: the two entries must match, and be 6-12 letters and digits. */
     @Test
     public void setPasswordChecksTheEntries() {
         login("13800010017");
@@ -265,7 +265,7 @@ public class AccountJobsTest {
         assertEquals("0", ModuleBaseApplication.getInstance().getUserInfoBean().getIsSetPassword());
     }
 
-    /** J8: 账户与安全's phone row opens the change; a code sent to the new number changes the account's phone. */
+    /** 账户与安全's phone row opens the change; a code sent to the new number changes the account's phone. */
     @Test
     public void changePhoneNumber() {
         login("13800010008");
@@ -285,7 +285,7 @@ public class AccountJobsTest {
         assertTrue(screen(open(SafeActivity.class, new Intent())).contains("13800010018"));
     }
 
-    /** J9: logging out asks first, then forgets the user and opens login. */
+    /** Logging out asks first, then forgets the user and opens login. */
     @Test
     public void logoutReturnsToLogin() {
         login("13800010009");
@@ -297,7 +297,7 @@ public class AccountJobsTest {
         follow(setting, LoginActivity.class);
     }
 
-    /** J9, forced: a token the server no longer knows logs the user out when the home screen asks for the profile. */
+    /** Logging out, forced: a token the server no longer knows logs the user out when the home screen asks for the profile. */
     @Test
     public void unknownTokenLogsOut() {
         login("13800010019");

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J22, J23, J27, J28: my managers, loan progress, rating a manager, my complaints (drawer of the home screen). */
+/** My managers, loan progress, rating a manager, my complaints (drawer of the home screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ManagerJobsTest {

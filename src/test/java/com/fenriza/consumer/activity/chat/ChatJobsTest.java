@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs J17-J21: the chat with the order's manager and the cards the manager sends in it. */
+/** The chat with the order's manager and the cards the manager sends in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

@@ -72,7 +72,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J24-J26: the screens a manager's chat cards open (nothing in the tree opens them: started with the extras they read). */
+/** The screens a manager's chat cards open (nothing in the tree opens them: started with the extras they read). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class OrderCardJobsTest {
@@ -275,7 +275,7 @@ public class OrderCardJobsTest {
         }
     }
 
-    /** A debit card bound earlier, as the bank card screens bind one (J34): the card number DES-encrypted, the SMS code. */
+    /** A debit card bound earlier, as the bank card screens bind one: the card number DES-encrypted, the SMS code. */
     private static void bindCard(String phone, String cardNo) {
         HashMap<String, Object> sms = new HashMap<>();
         sms.put("mobile", phone);

@@ -53,11 +53,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J38-J47: messages, push, invitations, settings, version update, cat food, games, withdrawal. */
+/** Messages, push, invitations, settings, version update, cat food, games, withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
-    /** J38: a new push shows in the message centre's header row with its unread count. */
+    /** A new push shows in the message centre's header row with its unread count. */
     @Test
     public void messageCentre() {
         MainActivity main = login("13800030001");
@@ -69,7 +69,7 @@ public class MessageJobsTest {
         assertEquals("1", ((TextView) centre.findViewById(R.id.push_unread_msg_number)).getText().toString());
     }
 
-    /** J39: the header opens the notifications; a tap on one marks it read and opens its page (invitation for type 30). */
+    /** The header opens the notifications; a tap on one marks it read and opens its page (invitation for type 30). */
     @Test
     public void notifications() {
         MainActivity main = login("13800030002");
@@ -86,7 +86,7 @@ public class MessageJobsTest {
         waitFor(() -> !centre.findViewById(R.id.push_unread_msg_number).isShown());
     }
 
-    /** J39, managing: "all read" clears every unread mark; the selected messages go only after the confirmation. */
+    /** The notifications, managing: "all read" clears every unread mark; the selected messages go only after the confirmation. */
     @Test
     public void notificationsManaged() {
         login("13800030011");
@@ -107,7 +107,7 @@ public class MessageJobsTest {
         until(notes, "暂无通知");
     }
 
-    /** J40: a manager grabbing the order (a push) turns the message icon red and brings the "manager sent a message" dialog; the loan's success brings the share dialog. */
+    /** A manager grabbing the order (a push) turns the message icon red and brings the "manager sent a message" dialog; the loan's success brings the share dialog. */
     @Test
     public void inAppAlerts() {
         String token = httpLogin("13800030003");
@@ -128,7 +128,7 @@ public class MessageJobsTest {
         waitFor(() -> dialogText().contains("恭喜您，订单办理成功"));
     }
 
-    /** J41: a custom push refreshes the open message centre; tapping a notification opens the notifications. */
+    /** A custom push refreshes the open message centre; tapping a notification opens the notifications. */
     @Test
     public void pushReceived() {
         MainActivity main = login("13800030004");
@@ -146,7 +146,7 @@ public class MessageJobsTest {
         assertEquals(MessageNotificationActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** J42: the invitation page's "withdraw" link opens the native withdrawal with the reward balance. */
+    /** The invitation page's "withdraw" link opens the native withdrawal with the reward balance. */
     @Test
     public void invitation() {
         MainActivity main = login("13800030005");
@@ -158,7 +158,7 @@ public class MessageJobsTest {
         waitFor(() -> screen(withdraw).contains("可提现金额: 20.00元"));
     }
 
-    /** J42, earnings: the earnings page's "more" offers the withdrawal list, a page of its own. */
+    /** The invitation's earnings: the earnings page's "more" offers the withdrawal list, a page of its own. */
     @Test
     public void earnings() {
         MainActivity main = login("13800030013");
@@ -174,7 +174,7 @@ public class MessageJobsTest {
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("h5/withdrawal_list"));
     }
 
-    /** J43: settings lead to about (version) and to feedback, which is sent and closes; empty feedback is refused. */
+    /** Settings lead to about (version) and to feedback, which is sent and closes; empty feedback is refused. */
     @Test
     public void settingsAndFeedback() {
         MainActivity main = login("13800030006");
@@ -192,7 +192,7 @@ public class MessageJobsTest {
         waitFor(feedback::isFinishing);
     }
 
-    /** J44: a newer version on the server brings the prompt; "update" downloads the package and opens the installer. */
+    /** A newer version on the server brings the prompt; "update" downloads the package and opens the installer. */
     @Test
     public void versionUpdate() {
         server().releaseVersion(2, "V1.1.0", "修复若干问题", "2", new byte[]{'P', 'K', 3, 4});
@@ -212,7 +212,7 @@ public class MessageJobsTest {
         server().releaseVersion(1, "V1.0.0", "当前已是最新版本", "2", null);
     }
 
-    /** J45: the activity centre lists the day's cat-food tasks and, on the record tab, today's sign-in. */
+    /** The activity centre lists the day's cat-food tasks and, on the record tab, today's sign-in. */
     @Test
     public void catFoodCentre() {
         login("13800030008");
@@ -223,7 +223,7 @@ public class MessageJobsTest {
         assertTrue(seen(centre).contains("每日签到"));
     }
 
-    /** J46: the games screen lists the six games; a game not installed offers its download. */
+    /** The games screen lists the six games; a game not installed offers its download. */
     @Test
     public void games() {
         GameActivity games = open(GameActivity.class, new Intent());
@@ -235,7 +235,7 @@ public class MessageJobsTest {
         assertTrue(dialogText().contains("音符点点消"));
     }
 
-    /** J47: a verified user adds a withdrawal card from the withdrawal screen, picks it and withdraws part of the reward. */
+    /** A verified user adds a withdrawal card from the withdrawal screen, picks it and withdraws part of the reward. */
     @Test
     public void withdrawalCard() {
         String token = httpLogin("13800030010");
@@ -267,7 +267,7 @@ public class MessageJobsTest {
         waitFor(() -> screen(again).contains("可提现金额: 15.00元"));
     }
 
-    /** J42, J47: the withdrawal asks for an amount within the balance and a chosen card. */
+    /** The withdrawal asks for an amount within the balance and a chosen card. */
     @Test
     public void withdrawalRefused() {
         login("13800030012");

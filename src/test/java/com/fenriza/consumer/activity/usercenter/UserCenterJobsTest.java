@@ -66,11 +66,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J29-J37: the user centre and what hangs from it (profile, ID verification, bank cards, coupons). */
+/** The user centre and what hangs from it (profile, ID verification, bank cards, coupons). */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobsTest {
 
-    /** J29, J32: the centre shows the user; the ID typed in after both photos becomes the verified record. */
+    /** The centre shows the user; the ID typed in after both photos becomes the verified record. */
     @Test
     public void idVerification() {
         MainActivity main = login("13800020002");
@@ -90,7 +90,7 @@ public class UserCenterJobsTest {
         assertTrue(auth, auth.contains("已完成实名认证") && auth.contains("440305****1234") && auth.contains("张三"));
     }
 
-    /** J34: adding a card needs the ID verified first and a known bank; the card added with the SMS code is listed, and unbinding removes it. */
+    /** Adding a card needs the ID verified first and a known bank; the card added with the SMS code is listed, and unbinding removes it. */
     @Test
     public void bankCards() {
         MainActivity main = login("13800020005");
@@ -132,7 +132,7 @@ public class UserCenterJobsTest {
         add.findViewById(R.id.edit_phone).requestFocus();
     }
 
-    /** J36, J35, J37: the first fix brings the new-user red packet; its coupons are listed as usable and offered for a fee they fit. */
+    /** The first fix brings the new-user red packet; its coupons are listed as usable and offered for a fee they fit. */
     @Test
     public void redPacketAndCoupons() {
         MainActivity main = loginWhere("13800020006");
@@ -165,7 +165,7 @@ public class UserCenterJobsTest {
         assertFalse(shadowOf(usable).getResultIntent().getStringExtra("couponsId").isEmpty());
     }
 
-    /** J33: after a loan whose materials were handed in, the centre opens the photo library by category; a photo taken adds to it; a photo opens full size. */
+    /** After a loan whose materials were handed in, the centre opens the photo library by category; a photo taken adds to it; a photo opens full size. */
     @Test
     public void qualityPhotos() throws Exception {
         loginWhere("13800020007");
@@ -280,7 +280,7 @@ public class UserCenterJobsTest {
         return main;
     }
 
-    /** J30: an empty nickname is refused; a new one is saved and shown. */
+    /** An empty nickname is refused; a new one is saved and shown. */
     @Test
     public void nickname() {
         UserInfoActivity info = userInfo("13800020003");
@@ -296,7 +296,7 @@ public class UserCenterJobsTest {
         assertTrue(screen(info).contains("小明"));
     }
 
-    /** J31: a preset avatar, here the first for a user without one, is uploaded and becomes the head image, marked when the screen opens again. */
+    /** A preset avatar, here the first for a user without one, is uploaded and becomes the head image, marked when the screen opens again. */
     @Test
     public void avatar() {
         UserInfoActivity info = userInfo("13800020004");

@@ -57,7 +57,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
-/** J48-J56: the vest (pet community) app that the backend's mode switch selects. */
+/** The vest (pet community) app that the backend's mode switch selects. */
 @RunWith(RobolectricTestRunner.class)
 public class VestJobsTest {
 

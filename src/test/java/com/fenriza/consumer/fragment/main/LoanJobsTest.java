@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The loan mode from home (J10-J16): the city the user chooses, its managers on the map and in the
+ * The loan mode from home: the city the user chooses, its managers on the map and in the
  * nearby list, the four-step application, matching, a manager's products with the repayment
  * calculation, and the loan information kept for the order. The location fix carries no address here
  * (the AMap location stand-in has no geocoder to feed), so every job goes through the city choice.

@@ -404,7 +404,7 @@ public class AddBankCardActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2010 && resultCode == -1) {
+        if (requestCode == 2010 && resultCode == RESULT_OK) {
             recBankCard(activity, tempFilePath);
         }
         super.onActivityResult(requestCode, resultCode, data);

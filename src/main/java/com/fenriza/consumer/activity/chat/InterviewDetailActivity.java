@@ -187,7 +187,7 @@ public class InterviewDetailActivity extends BaseActivity {
             @Override
             public void onForbidClickListener(View view) {
                 // Result code -1 equals Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 IntentUtil.finish(activity);
             }
         });
@@ -335,7 +335,7 @@ public class InterviewDetailActivity extends BaseActivity {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         IntentUtil.finish(activity);
         return true;
     }
@@ -348,7 +348,7 @@ public class InterviewDetailActivity extends BaseActivity {
             return super.dispatchKeyEvent(event);
         }
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            setResult(-1);
+            setResult(RESULT_OK);
             IntentUtil.finish(activity);
         }
         return true;

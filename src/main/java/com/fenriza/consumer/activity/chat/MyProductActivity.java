@@ -208,7 +208,7 @@ public class MyProductActivity extends BaseActivity {
             // The caller reads this JSON from the "data" extra, and -1 is RESULT_OK.
             String s = OrgJsonUtil.map2JsonStr(maps);
             intent.putExtra("data",s);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
 
         }

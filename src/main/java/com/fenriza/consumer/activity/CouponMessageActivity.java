@@ -37,11 +37,11 @@ public class CouponMessageActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        mBackICon = (ImageView) findViewById(R.id.mBackIcon);
-        mImageIcon = (ImageView) findViewById(R.id.mImageIcon);
-        mTitleText = (TextView) findViewById(R.id.mTitleText);
-        mContentText = (TextView) findViewById(R.id.mContentText);
-        mTimeText = (TextView) findViewById(R.id.mTimeText);
+        mBackICon = findViewById(R.id.mBackIcon);
+        mImageIcon = findViewById(R.id.mImageIcon);
+        mTitleText = findViewById(R.id.mTitleText);
+        mContentText = findViewById(R.id.mContentText);
+        mTimeText = findViewById(R.id.mTimeText);
     }
 
     @Override

@@ -91,30 +91,30 @@ public class LoginActivity extends BaseActivity {
     public void findViews() {
         LogUtil.i((getResources().getColor(R.color.font_white) == Color.WHITE) + "");
 
-        title_view = (TitleViewWhite) findViewByIds(R.id.title_view);
-        change_ip_address = (LinearLayout) findViewByIds(R.id.change_ip_address);
-        btn_pass_login = (Button) findViewByIds(R.id.btn_pass_login);
-        btn_code_login = (Button) findViewByIds(R.id.btn_code_login);
-        edit_account = (EditText) findViewByIds(R.id.edit_account);
-        edit_password = (EditText) findViewByIds(R.id.edit_password);
-        img_see = (ImageView) findViewByIds(R.id.img_see);
-        txt_agreement = (TextView) findViewByIds(R.id.txt_agreement);
-        txt_privacy = (TextView) findViewByIds(R.id.txt_privacy);
-        register_cb = (TextView) findViewByIds(R.id.register_cb);
-        img_portrait = (ImageView) findViewByIds(R.id.img_portrait);
-        img_wx = (ImageView) findViewByIds(R.id.img_wx);
+        title_view = findViewByIds(R.id.title_view);
+        change_ip_address = findViewByIds(R.id.change_ip_address);
+        btn_pass_login = findViewByIds(R.id.btn_pass_login);
+        btn_code_login = findViewByIds(R.id.btn_code_login);
+        edit_account = findViewByIds(R.id.edit_account);
+        edit_password = findViewByIds(R.id.edit_password);
+        img_see = findViewByIds(R.id.img_see);
+        txt_agreement = findViewByIds(R.id.txt_agreement);
+        txt_privacy = findViewByIds(R.id.txt_privacy);
+        register_cb = findViewByIds(R.id.register_cb);
+        img_portrait = findViewByIds(R.id.img_portrait);
+        img_wx = findViewByIds(R.id.img_wx);
 
-        layout_password = (LinearLayout) findViewByIds(R.id.layout_password);
-        layout_code = (LinearLayout) findViewByIds(R.id.layout_code);
-        edit_code = (EditText) findViewByIds(R.id.edit_code);
-        btn_code = (TextView) findViewByIds(R.id.btn_code);
-        text1 = (TextView) findViewByIds(R.id.text1);
-        text2 = (TextView) findViewByIds(R.id.text2);
-        text3 = (TextView) findViewByIds(R.id.text3);
-        text4 = (TextView) findViewByIds(R.id.text4);
-        text5 = (TextView) findViewByIds(R.id.text5);
-        text6 = (TextView) findViewByIds(R.id.text6);
-        txt_zone = (TextView) findViewByIds(R.id.txt_zone);
+        layout_password = findViewByIds(R.id.layout_password);
+        layout_code = findViewByIds(R.id.layout_code);
+        edit_code = findViewByIds(R.id.edit_code);
+        btn_code = findViewByIds(R.id.btn_code);
+        text1 = findViewByIds(R.id.text1);
+        text2 = findViewByIds(R.id.text2);
+        text3 = findViewByIds(R.id.text3);
+        text4 = findViewByIds(R.id.text4);
+        text5 = findViewByIds(R.id.text5);
+        text6 = findViewByIds(R.id.text6);
+        txt_zone = findViewByIds(R.id.txt_zone);
 
         // The phone formatter inserts spaces into the account text, which is why every reader of
         // edit_account removes them again.

@@ -228,13 +228,13 @@ public class MainActivity extends BaseActivity {
         img_left = ((ImageView) findViewById(R.id.img_left));
         img_right = ((ImageView) findViewById(R.id.img_right));
         txt_title = ((TextView) findViewById(R.id.txt_title));
-        mLeftLocation = (ImageView) findViewById(R.id.mLeftLocation);
+        mLeftLocation = findViewById(R.id.mLeftLocation);
         img_header = ((ImageView) findViewById(R.id.img_header));
         txt_name = ((TextView) findViewById(R.id.txt_name));
         // 未开启定位权限提示view
-        mLocationErrorParent = (ConstraintLayout) findViewById(R.id.location_error);
-        mLocationErrorIv = (ImageView) findViewById(R.id.location_error_iv);
-        mLocationErrorTv = (TextView) findViewById(R.id.location_error_tv);
+        mLocationErrorParent = findViewById(R.id.location_error);
+        mLocationErrorIv = findViewById(R.id.location_error_iv);
+        mLocationErrorTv = findViewById(R.id.location_error_tv);
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 

@@ -47,9 +47,9 @@ public class NewPeopleGiftActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler);
-        btn_code_login = (Button) findViewByIds(R.id.btn_code_login);
+        title_view = findViewByIds(R.id.title_view);
+        recyclerView = findViewByIds(R.id.recycler);
+        btn_code_login = findViewByIds(R.id.btn_code_login);
         title_view.setBackgroundColor(getResources().getColor(R.color.color_F45B3F));
         title_view.setTitle(StringUtil.makeColorText("收到的新人礼包", "#FFFFFF"));
         title_view.setLeftBtnImg(R.drawable.back_white_icon);

@@ -37,9 +37,9 @@ public class PhotoDetailActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        mBackIcon = (ImageView) findViewById(R.id.mBackIcon);
-        mTitle = (TextView) findViewById(R.id.mPhotoNum);
-        mRecycler = (RecyclerView) findViewById(R.id.mRecycler);
+        mBackIcon = findViewById(R.id.mBackIcon);
+        mTitle = findViewById(R.id.mPhotoNum);
+        mRecycler = findViewById(R.id.mRecycler);
     }
 
     @Override

@@ -39,14 +39,14 @@ public class RepaymentPlanActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        txt_period_tips = (TextView) findViewByIds(R.id.txt_period_tips);
-        txt_cur_period_amount = (TextView) findViewByIds(R.id.txt_cur_period_amount);
-        view_periods_parent = (LinearLayout) findViewByIds(R.id.view_periods_parent);
-        txt_amount = (TextView) findViewByIds(R.id.txt_amount);
-        txt_ratio = (TextView) findViewByIds(R.id.txt_ratio);
-        txt_amount_total = (TextView) findViewByIds(R.id.txt_amount_total);
-        txt_interest = (TextView) findViewByIds(R.id.txt_interest);
+        titleView = findViewByIds(R.id.title_view);
+        txt_period_tips = findViewByIds(R.id.txt_period_tips);
+        txt_cur_period_amount = findViewByIds(R.id.txt_cur_period_amount);
+        view_periods_parent = findViewByIds(R.id.view_periods_parent);
+        txt_amount = findViewByIds(R.id.txt_amount);
+        txt_ratio = findViewByIds(R.id.txt_ratio);
+        txt_amount_total = findViewByIds(R.id.txt_amount_total);
+        txt_interest = findViewByIds(R.id.txt_interest);
     }
 
     @Override
@@ -151,11 +151,11 @@ public class RepaymentPlanActivity extends BaseActivity {
             for (int i = 0; i < list.size(); i++) {
                 RepaymentPlanBean bean = list.get(i);
                 View viewContent = getLayoutInflater().inflate(R.layout.view_repayment_plan_item, null);
-                TextView txt_qici = (TextView) viewContent.findViewById(R.id.txt_qici);
-                TextView txt_lixi = (TextView) viewContent.findViewById(R.id.txt_lixi);
-                TextView txt_benjin = (TextView) viewContent.findViewById(R.id.txt_benjin);
-                TextView txt_huankuan = (TextView) viewContent.findViewById(R.id.txt_huankuan);
-                TextView txt_shengyu = (TextView) viewContent.findViewById(R.id.txt_shengyu);
+                TextView txt_qici = viewContent.findViewById(R.id.txt_qici);
+                TextView txt_lixi = viewContent.findViewById(R.id.txt_lixi);
+                TextView txt_benjin = viewContent.findViewById(R.id.txt_benjin);
+                TextView txt_huankuan = viewContent.findViewById(R.id.txt_huankuan);
+                TextView txt_shengyu = viewContent.findViewById(R.id.txt_shengyu);
 
                 // Labels each row "i期/共n期" with i counted from 1.
                 txt_qici.setText(String.format("%s期/共%s期", i + 1, list.size()));

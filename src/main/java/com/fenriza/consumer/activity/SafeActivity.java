@@ -33,9 +33,9 @@ public class SafeActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleview = (TitleView) findViewByIds(R.id.title_view);
-        view_pas = (CustomSettingItemView) findViewByIds(R.id.view_pas);
-        view_safe = (CustomSettingItemView) findViewByIds(R.id.view_safe);
+        titleview = findViewByIds(R.id.title_view);
+        view_pas = findViewByIds(R.id.view_pas);
+        view_safe = findViewByIds(R.id.view_safe);
     }
 
     @Override

@@ -47,13 +47,13 @@ public class SetPasswordActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        img_see = (ImageView) findViewByIds(R.id.img_see);
-        img_see2 = (ImageView) findViewByIds(R.id.img_see2);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        edit_password = (EditText) findViewByIds(R.id.edit_password);
-        edit_password2 = (EditText) findViewByIds(R.id.edit_password2);
-        txt_tips = (TextView) findViewByIds(R.id.txt_tips);
+        title_view = findViewByIds(R.id.title_view);
+        img_see = findViewByIds(R.id.img_see);
+        img_see2 = findViewByIds(R.id.img_see2);
+        btn_next = findViewByIds(R.id.btn_next);
+        edit_password = findViewByIds(R.id.edit_password);
+        edit_password2 = findViewByIds(R.id.edit_password2);
+        txt_tips = findViewByIds(R.id.txt_tips);
     }
 
     @Override

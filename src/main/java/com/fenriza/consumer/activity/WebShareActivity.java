@@ -69,8 +69,8 @@ public class WebShareActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        webView = (X5WebView) findViewByIds(R.id.web_view);
+        titleView = findViewByIds(R.id.title_view);
+        webView = findViewByIds(R.id.web_view);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class WebShareActivity extends BaseActivity {
     private void showWindow(View v) {
         lightOff();
         popupView = View.inflate(activity, R.layout.popup_withdrawal_list, null);
-        TextView txtWithdrawal = (TextView) popupView.findViewById(R.id.txt_withdrawal_list);
+        TextView txtWithdrawal = popupView.findViewById(R.id.txt_withdrawal_list);
         // WRAP_CONTENT sizes the popup to the inflated layout; it opens just below the tapped
         // title button.
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -34,7 +34,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        btn_finish = (Button) findViewByIds(R.id.btn_finish);
+        btn_finish = findViewByIds(R.id.btn_finish);
         // Hidden at first; nothing shown here makes it visible again.
         btn_finish.setVisibility(View.GONE);
     }

@@ -98,7 +98,7 @@ public class WithdrawAddBankCardActivity extends BaseActivity {
         edit_card_num = findViewByIds(R.id.edit_card_num);
         txt_agreement = findViewByIds(R.id.txt_agreement);
 
-        mBankHintTv = (TextView) findViewById(R.id.bank_hint_tv);
+        mBankHintTv = findViewById(R.id.bank_hint_tv);
         img_ocr = findViewByIds(R.id.img_ocr);
         TextWatcherFormat.phoneFormat(edit_phone);
         TextWatcherFormat.bankFormat(edit_card_num, null);

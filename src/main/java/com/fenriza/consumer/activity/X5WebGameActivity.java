@@ -43,8 +43,8 @@ public class X5WebGameActivity extends Activity {
         setStatusBarColorAndAlpha(R.color.title_bg_color_top, 0);
         activity = this;
         setContentView(R.layout.layout_x5);
-        myX5WebView = (MyX5WebView) findViewById(R.id.main_web);
-        titleView = (TitleView) findViewById(R.id.title_view);
+        myX5WebView = findViewById(R.id.main_web);
+        titleView = findViewById(R.id.title_view);
 
         String token = ModuleBaseApplication.getInstance().getToken();
         Bundle bundle = getIntent().getExtras();

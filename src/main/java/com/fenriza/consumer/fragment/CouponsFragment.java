@@ -56,8 +56,8 @@ public class CouponsFragment extends BaseFragment {
 
     @Override
     protected void findViews() {
-        smartRefresh = (SmartRefreshLayout) findViewByIds(R.id.smart_refresh);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler);
+        smartRefresh = findViewByIds(R.id.smart_refresh);
+        recyclerView = findViewByIds(R.id.recycler);
     }
 
     @Override

@@ -76,12 +76,12 @@ public class MessageFragment extends BaseFragment {
         // Removing before re-adding keeps exactly one header even when this runs many times.
         conversationListFragment.getConversationListView().removeHeaderView(convertView);
 
-        TextView push_name = (TextView) convertView.findViewById(R.id.push_name);
-        TextView push_unreadLabel = (TextView) convertView.findViewById(R.id.push_unread_msg_number);
-        TextView push_message = (TextView) convertView.findViewById(R.id.push_message);
-        TextView push_time = (TextView) convertView.findViewById(R.id.push_time);
-        ImageView push_avatar = (ImageView) convertView.findViewById(R.id.push_avatar);
-        LinearLayout push_left_par = (LinearLayout) convertView.findViewById(R.id.push_left_par);
+        TextView push_name = convertView.findViewById(R.id.push_name);
+        TextView push_unreadLabel = convertView.findViewById(R.id.push_unread_msg_number);
+        TextView push_message = convertView.findViewById(R.id.push_message);
+        TextView push_time = convertView.findViewById(R.id.push_time);
+        ImageView push_avatar = convertView.findViewById(R.id.push_avatar);
+        LinearLayout push_left_par = convertView.findViewById(R.id.push_left_par);
 
 
         push_unreadLabel.setVisibility(View.GONE);

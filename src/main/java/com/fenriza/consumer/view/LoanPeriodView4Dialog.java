@@ -62,10 +62,10 @@ public class LoanPeriodView4Dialog extends BaseViewGroup {
 
     @Override
     protected void findViews() {
-        txt_title = (TextView) findViewByIds(R.id.txt_title);
-        txt_cancel = (View) findViewByIds(R.id.txt_cancel);
-        txt_finish = (View) findViewByIds(R.id.txt_finish);
-        view_wheel = (LoopView) findViewByIds(R.id.view_wheel);
+        txt_title = findViewByIds(R.id.txt_title);
+        txt_cancel = findViewByIds(R.id.txt_cancel);
+        txt_finish = findViewByIds(R.id.txt_finish);
+        view_wheel = findViewByIds(R.id.view_wheel);
     }
     @Override
     protected void init(Bundle saveInstanceState) {

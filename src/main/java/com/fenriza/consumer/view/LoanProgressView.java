@@ -82,32 +82,32 @@ public class LoanProgressView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        viewPager = (CustomViewPager4ScrollView) findViewByIds(R.id.view_pager);
-        viewDot = (LinearLayout) findViewByIds(R.id.view_dot);
-        img_phont = (ImageView) findViewById(R.id.img_phont);
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        product_fee01 = (TextView) findViewByIds(R.id.product_fee01);
-        product_fee02 = (TextView) findViewByIds(R.id.product_fee02);
-        product_fee03 = (TextView) findViewByIds(R.id.product_fee03);
-        txt_already_loan_amt = (TextView) findViewById(R.id.txt_already_loan_amt);
-        txt_need_loan_amt = (TextView) findViewById(R.id.txt_need_loan_amt);
-        img_logo_product = (ImageView) findViewById(R.id.img_logo_product);
-        txt_name_product = (TextView) findViewById(R.id.txt_name_product);
-        txt_loan_type = (TextView) findViewById(R.id.txt_loan_type);
-        txt_product_limit = (TextView) findViewById(R.id.txt_product_limit);
-        txt_product_limit_unit = (TextView) findViewById(R.id.txt_product_limit_unit);
-        txt_loan_year = (TextView) findViewById(R.id.txt_loan_year);
-        txt_loan_year_unit = (TextView) findViewById(R.id.txt_loan_year_unit);
-        txt_repayment_type = (TextView) findViewById(R.id.txt_repayment_type);
-        txt_month_rate = (TextView) findViewById(R.id.txt_month_rate);
-        radiogroup = (RadioGroup) findViewById(R.id.radiogroup);
-        txt_service_tips = (TextView) findViewById(R.id.txt_service_tips);
-        txt_periods_month = (TextView) findViewById(R.id.txt_periods_month);
-        txt_periods_rate = (TextView) findViewById(R.id.txt_periods_rate);
-        mInfoRadio = (RadioButton) findViewById(R.id.radio_btn_info);
-        mFeeRadio = (RadioButton) findViewById(R.id.radio_btn_fee);
-        mServiceRadio = (RadioButton) findViewById(R.id.radio_btn_service);
-        mSafeRadio = (RadioButton) findViewById(R.id.radio_btn_safe);
+        viewPager = findViewByIds(R.id.view_pager);
+        viewDot = findViewByIds(R.id.view_dot);
+        img_phont = findViewById(R.id.img_phont);
+        txt_name = findViewById(R.id.txt_name);
+        product_fee01 = findViewByIds(R.id.product_fee01);
+        product_fee02 = findViewByIds(R.id.product_fee02);
+        product_fee03 = findViewByIds(R.id.product_fee03);
+        txt_already_loan_amt = findViewById(R.id.txt_already_loan_amt);
+        txt_need_loan_amt = findViewById(R.id.txt_need_loan_amt);
+        img_logo_product = findViewById(R.id.img_logo_product);
+        txt_name_product = findViewById(R.id.txt_name_product);
+        txt_loan_type = findViewById(R.id.txt_loan_type);
+        txt_product_limit = findViewById(R.id.txt_product_limit);
+        txt_product_limit_unit = findViewById(R.id.txt_product_limit_unit);
+        txt_loan_year = findViewById(R.id.txt_loan_year);
+        txt_loan_year_unit = findViewById(R.id.txt_loan_year_unit);
+        txt_repayment_type = findViewById(R.id.txt_repayment_type);
+        txt_month_rate = findViewById(R.id.txt_month_rate);
+        radiogroup = findViewById(R.id.radiogroup);
+        txt_service_tips = findViewById(R.id.txt_service_tips);
+        txt_periods_month = findViewById(R.id.txt_periods_month);
+        txt_periods_rate = findViewById(R.id.txt_periods_rate);
+        mInfoRadio = findViewById(R.id.radio_btn_info);
+        mFeeRadio = findViewById(R.id.radio_btn_fee);
+        mServiceRadio = findViewById(R.id.radio_btn_service);
+        mSafeRadio = findViewById(R.id.radio_btn_safe);
     }
 
     @Override
@@ -256,14 +256,14 @@ public class LoanProgressView extends BaseViewGroup {
         viewDot.removeAllViews();
         for (LoanDetailBean bean : beans) {
             View viewContent = LayoutInflater.from(context).inflate(R.layout.view_loan_progress_product_item, null);
-            ImageView funderLogo = (ImageView) viewContent.findViewById(R.id.funderLogo);
-            TextView txt_name_product = (TextView) viewContent.findViewById(R.id.txt_name_product);
-            TextView txt_loan_type = (TextView) viewContent.findViewById(R.id.txt_loan_type);
-            TextView txt_loan_status = (TextView) viewContent.findViewById(R.id.txt_loan_status);
-            TextView txt_product_limit = (TextView) viewContent.findViewById(R.id.txt_product_limit);
-            TextView txt_month_rate = (TextView) viewContent.findViewById(R.id.txt_month_rate);
-            TextView txt_loan_year = (TextView) viewContent.findViewById(R.id.txt_loan_year);
-            ImageView mYFK_iv = (ImageView) viewContent.findViewById(R.id.mYFK_iv);
+            ImageView funderLogo = viewContent.findViewById(R.id.funderLogo);
+            TextView txt_name_product = viewContent.findViewById(R.id.txt_name_product);
+            TextView txt_loan_type = viewContent.findViewById(R.id.txt_loan_type);
+            TextView txt_loan_status = viewContent.findViewById(R.id.txt_loan_status);
+            TextView txt_product_limit = viewContent.findViewById(R.id.txt_product_limit);
+            TextView txt_month_rate = viewContent.findViewById(R.id.txt_month_rate);
+            TextView txt_loan_year = viewContent.findViewById(R.id.txt_loan_year);
+            ImageView mYFK_iv = viewContent.findViewById(R.id.mYFK_iv);
             mYFK_iv.setVisibility(View.GONE);
             // Only statuses "0", "1" and "6" show a badge. Any other value leaves it hidden, and a
             // null status throws from the string switch.

@@ -87,16 +87,16 @@ public class MaterialsFaceSignView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        linear_show_card = (LinearLayout) findViewByIds(R.id.linear_show_card);
-        linear_add_card = (RelativeLayout) findViewByIds(R.id.linear_add_card);
-        txt_name = (TextView) findViewByIds(R.id.txt_name);
-        img_photo = (ImageView) findViewByIds(R.id.img_photo);
-        txt_bank_card = (TextView) findViewByIds(R.id.txt_bank_card);
-        img_edit = (ImageView) findViewByIds(R.id.img_edit);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recyclerView);
-        edit_other = (TextView) findViewByIds(R.id.edit_other);
-        mEmptyLayout = (ConstraintLayout) findViewByIds(R.id.mEmptyLayout);
+        linear_show_card = findViewByIds(R.id.linear_show_card);
+        linear_add_card = findViewByIds(R.id.linear_add_card);
+        txt_name = findViewByIds(R.id.txt_name);
+        img_photo = findViewByIds(R.id.img_photo);
+        txt_bank_card = findViewByIds(R.id.txt_bank_card);
+        img_edit = findViewByIds(R.id.img_edit);
+        btn_next = findViewByIds(R.id.btn_next);
+        recyclerView = findViewByIds(R.id.recyclerView);
+        edit_other = findViewByIds(R.id.edit_other);
+        mEmptyLayout = findViewByIds(R.id.mEmptyLayout);
     }
 
     @Override

@@ -57,11 +57,11 @@ public class PayDialogView extends BaseViewGroup {
 
     @Override
     protected void findViews() {
-        txt_title = (TextView) findViewByIds(R.id.txt_title);
-        img_content = (ImageView) findViewByIds(R.id.img_content);
-        txt_content = (TextView) findViewByIds(R.id.txt_content);
-        txt_total = (TextView) findViewByIds(R.id.txt_total);
-        btn_pay = (View) findViewByIds(R.id.btn_pay);
+        txt_title = findViewByIds(R.id.txt_title);
+        img_content = findViewByIds(R.id.img_content);
+        txt_content = findViewByIds(R.id.txt_content);
+        txt_total = findViewByIds(R.id.txt_total);
+        btn_pay = findViewByIds(R.id.btn_pay);
 
         // The number font is applied only to txt_content, the amount to pay.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/number.ttf");

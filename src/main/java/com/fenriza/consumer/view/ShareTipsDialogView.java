@@ -48,7 +48,7 @@ public class ShareTipsDialogView extends BaseViewGroup {
 
     @Override
     protected void findViews() {
-        img_content = (ImageView) findViewByIds(R.id.img_content);
+        img_content = findViewByIds(R.id.img_content);
 
     }
 

@@ -34,8 +34,8 @@ public class AppraiseDialog extends Dialog {
     }
 
     private void initView() {
-        leftBtn = (Button) findViewById(R.id.btn_left);
-        rightBtn = (Button) findViewById(R.id.btn_right);
+        leftBtn = findViewById(R.id.btn_left);
+        rightBtn = findViewById(R.id.btn_right);
     }
 
     private void initEvent() {

@@ -36,9 +36,9 @@ public class ChooseManagerDialog extends Dialog {
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        btn_select = (Button) findViewById(R.id.btn_select);
-        btn_update = (Button) findViewById(R.id.btn_update);
+        iv_close = findViewById(R.id.iv_close);
+        btn_select = findViewById(R.id.btn_select);
+        btn_update = findViewById(R.id.btn_update);
     }
 
     private void initEvent() {

@@ -52,11 +52,11 @@ public class CommonGameDialog extends Dialog {
 
     private void initView() {
         columnLineView = findViewById(R.id.view_line);
-        gameLogo = (ImageView) findViewById(R.id.game_logo);
-        gameName = (TextView) findViewById(R.id.game_name);
-        gameSmall = (TextView) findViewById(R.id.game_small);
-        leftBtn = (Button) findViewById(R.id.btn_left);
-        rightBtn = (Button) findViewById(R.id.btn_right);
+        gameLogo = findViewById(R.id.game_logo);
+        gameName = findViewById(R.id.game_name);
+        gameSmall = findViewById(R.id.game_small);
+        leftBtn = findViewById(R.id.btn_left);
+        rightBtn = findViewById(R.id.btn_right);
     }
 
     private void initEvent() {

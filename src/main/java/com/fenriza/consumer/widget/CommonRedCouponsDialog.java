@@ -79,8 +79,8 @@ public class CommonRedCouponsDialog extends Dialog {
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        iv_open = (ImageView) findViewById(R.id.iv_open);
+        iv_close = findViewById(R.id.iv_close);
+        iv_open = findViewById(R.id.iv_open);
         // Built before the frames are added and attached to iv_open at the end of this method.
         animation = new MyFrameAnimation();
 

@@ -47,10 +47,10 @@ public class ComplaintDialog extends Dialog {
     }
 
     private void initView() {
-        txt_count = (TextView) findViewById(R.id.txt_count);
-        edit_complaint = (EditText) findViewById(R.id.edit_complaint);
-        leftBtn = (Button) findViewById(R.id.btn_left);
-        rightBtn = (Button) findViewById(R.id.btn_right);
+        txt_count = findViewById(R.id.txt_count);
+        edit_complaint = findViewById(R.id.edit_complaint);
+        leftBtn = findViewById(R.id.btn_left);
+        rightBtn = findViewById(R.id.btn_right);
     }
 
     private void initEvent() {

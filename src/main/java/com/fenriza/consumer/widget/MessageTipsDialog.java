@@ -38,9 +38,9 @@ public class MessageTipsDialog extends Dialog {
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        txt_content = (TextView) findViewById(R.id.txt_content);
-        btn_contact = (RelativeLayout) findViewById(R.id.btn_contact);
+        iv_close = findViewById(R.id.iv_close);
+        txt_content = findViewById(R.id.txt_content);
+        btn_contact = findViewById(R.id.btn_contact);
     }
 
     /**

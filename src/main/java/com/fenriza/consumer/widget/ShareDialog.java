@@ -32,9 +32,9 @@ public class ShareDialog extends Dialog {
     private void initView() {
         // The close handle is looked up by the bottom_view id, and the cast requires that view to
         // be an ImageView.
-        iv_close = (ImageView) findViewById(R.id.bottom_view);
-        leftBtn = (Button) findViewById(R.id.btn_left);
-        rightBtn = (Button) findViewById(R.id.btn_right);
+        iv_close = findViewById(R.id.bottom_view);
+        leftBtn = findViewById(R.id.btn_left);
+        rightBtn = findViewById(R.id.btn_right);
     }
 
     private void initEvent() {

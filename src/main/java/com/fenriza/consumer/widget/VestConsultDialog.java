@@ -39,10 +39,10 @@ public class VestConsultDialog extends Dialog {
     }
 
     private void initView() {
-        txt_count = (TextView) findViewById(R.id.txt_count);
-        edit_feedback = (EditText) findViewById(R.id.edit_feedback);
-        leftBtn = (Button) findViewById(R.id.btn_left);
-        rightBtn = (Button) findViewById(R.id.btn_right);
+        txt_count = findViewById(R.id.txt_count);
+        edit_feedback = findViewById(R.id.edit_feedback);
+        leftBtn = findViewById(R.id.btn_left);
+        rightBtn = findViewById(R.id.btn_right);
     }
 
     private void initEvent() {

@@ -58,9 +58,9 @@ public class ImageBrowseActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleview = (TitleView) findViewByIds(R.id.title_view);
+        titleview = findViewByIds(R.id.title_view);
         viewPager = findViewByIds(R.id.view_pager);
-        imgMore = (ImageView) findViewByIds(R.id.img_more);
+        imgMore = findViewByIds(R.id.img_more);
         viewDot = findViewByIds(R.id.view_dot);
         viewDisplayNum = findViewByIds(R.id.view_displaynum);
         imgMore.setVisibility(View.GONE);

@@ -38,8 +38,8 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleview = (TitleView) findViewByIds(R.id.title_view);
-        LinearLayout view_parent = (LinearLayout) findViewByIds(R.id.view_parent);
+        titleview = findViewByIds(R.id.title_view);
+        LinearLayout view_parent = findViewByIds(R.id.view_parent);
         // The video view is created in code and added to view_parent, not declared in the layout.
         videoView = new CustomVideoView(activity);
         view_parent.addView(videoView);

@@ -57,8 +57,8 @@ public class WebBaseActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        webView = (X5WebView) findViewByIds(R.id.web_view);
+        titleView = findViewByIds(R.id.title_view);
+        webView = findViewByIds(R.id.web_view);
     }
 
 

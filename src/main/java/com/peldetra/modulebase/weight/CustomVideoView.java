@@ -65,9 +65,9 @@ public class CustomVideoView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        videoView = (VideoView) findViewByIds(R.id.videoView);
-        imgPlay = (ImageView) findViewByIds(R.id.img_play);
-        img = (ImageView) findViewByIds(R.id.img);
+        videoView = findViewByIds(R.id.videoView);
+        imgPlay = findViewByIds(R.id.img_play);
+        img = findViewByIds(R.id.img);
         // 设置高度
         videoView.getLayoutParams().height = (int) (ScreenUtil.getScreenWidthPx() / 3.0F * 2.0F);
     }

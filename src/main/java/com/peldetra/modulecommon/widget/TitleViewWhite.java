@@ -84,14 +84,14 @@ public class TitleViewWhite extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        img_left = (ImageView) findViewByIds(R.id.img_left);
-        img_left_new = (ImageView) findViewByIds(R.id.img_left_new);
-        img_right = (ImageView) findViewByIds(R.id.img_right);
-        img_right_new = (ImageView) findViewByIds(R.id.img_right_new);
-        txt_left = (TextView) findViewByIds(R.id.txt_left);
-        txt_right = (TextView) findViewByIds(R.id.txt_right);
-        txt_title = (TextView) findViewByIds(R.id.txt_title);
-        txt_title2 = (TextView) findViewByIds(R.id.txt_title2);
+        img_left = findViewByIds(R.id.img_left);
+        img_left_new = findViewByIds(R.id.img_left_new);
+        img_right = findViewByIds(R.id.img_right);
+        img_right_new = findViewByIds(R.id.img_right_new);
+        txt_left = findViewByIds(R.id.txt_left);
+        txt_right = findViewByIds(R.id.txt_right);
+        txt_title = findViewByIds(R.id.txt_title);
+        txt_title2 = findViewByIds(R.id.txt_title2);
         //赋值背景控件为TitleView本身
         setTag("TitleView");
         // Starts with an opaque background; the layout must give viewParent a background or this

@@ -12,6 +12,6 @@ public class LoadingViewHolder {
     public TextView tvTip;
 
     public LoadingViewHolder(View view) {
-        tvTip = (TextView) view.findViewById(R.id.tv_message);
+        tvTip = view.findViewById(R.id.tv_message);
     }
 }

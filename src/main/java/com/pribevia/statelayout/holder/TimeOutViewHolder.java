@@ -14,7 +14,7 @@ public class TimeOutViewHolder {
     public ImageView ivImg;
 
     public TimeOutViewHolder(View view) {
-        tvTip = (TextView) view.findViewById(R.id.tv_message);
-        ivImg = (ImageView) view.findViewById(R.id.iv_img);
+        tvTip = view.findViewById(R.id.tv_message);
+        ivImg = view.findViewById(R.id.iv_img);
     }
 }

@@ -90,17 +90,17 @@ public class AddBankCardActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        btn_code = (TextView) findViewByIds(R.id.btn_code);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        edit_phone = (EditText) findViewByIds(R.id.edit_phone);
-        edit_code = (EditText) findViewByIds(R.id.edit_code);
-        txt_agreement = (TextView) findViewByIds(R.id.txt_agreement);
-        edit_card_num = (EditText) findViewByIds(R.id.edit_card_num);
-        edit_card_name = (TextView) findViewByIds(R.id.edit_card_name);
-        edit_card_idcard = (TextView) findViewByIds(R.id.edit_card_idcard);
+        title_view = findViewByIds(R.id.title_view);
+        btn_code = findViewByIds(R.id.btn_code);
+        btn_next = findViewByIds(R.id.btn_next);
+        edit_phone = findViewByIds(R.id.edit_phone);
+        edit_code = findViewByIds(R.id.edit_code);
+        txt_agreement = findViewByIds(R.id.txt_agreement);
+        edit_card_num = findViewByIds(R.id.edit_card_num);
+        edit_card_name = findViewByIds(R.id.edit_card_name);
+        edit_card_idcard = findViewByIds(R.id.edit_card_idcard);
         img_ocr = findViewByIds(R.id.img_ocr);
-        mBankHintTv = (TextView) findViewById(R.id.bank_hint_tv);
+        mBankHintTv = findViewById(R.id.bank_hint_tv);
         TextWatcherFormat.phoneFormat(edit_phone);
         TextWatcherFormat.bankFormat(edit_card_num, null);
     }

@@ -87,14 +87,14 @@ public class InterviewActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        btn_login = (Button) findViewByIds(R.id.btn_login);
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        txt_count = (TextView) findViewByIds(R.id.txt_count);
-        txt_address = (EditText) findViewByIds(R.id.txt_address);
-        edit_address = (EditText) findViewByIds(R.id.edit_address);
-        edit_remark = (EditText) findViewByIds(R.id.edit_remark);
-        txt_zone = (TextView) findViewByIds(R.id.txt_zone);
-        mLocationIcon = (ImageView) findViewById(R.id.mLocationIcon);
+        btn_login = findViewByIds(R.id.btn_login);
+        title_view = findViewByIds(R.id.title_view);
+        txt_count = findViewByIds(R.id.txt_count);
+        txt_address = findViewByIds(R.id.txt_address);
+        edit_address = findViewByIds(R.id.edit_address);
+        edit_remark = findViewByIds(R.id.edit_remark);
+        txt_zone = findViewByIds(R.id.txt_zone);
+        mLocationIcon = findViewById(R.id.mLocationIcon);
 
         // This caps the address at 80 characters and blocks emoji, matching the limits placed on
         // the remark.

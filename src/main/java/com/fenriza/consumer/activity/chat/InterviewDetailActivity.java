@@ -57,12 +57,12 @@ public class InterviewDetailActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        txt_face_time = (TextView) findViewByIds(R.id.txt_face_time);
-        txt_face_address = (TextView) findViewByIds(R.id.txt_face_address);
-        txt_face_remark = (TextView) findViewByIds(R.id.txt_face_remark);
-        linear_address = (ConstraintLayout) findViewByIds(R.id.linear_address);
-        mMapView = (MapView) findViewByIds(R.id.mMapView);
+        titleView = findViewByIds(R.id.title_view);
+        txt_face_time = findViewByIds(R.id.txt_face_time);
+        txt_face_address = findViewByIds(R.id.txt_face_address);
+        txt_face_remark = findViewByIds(R.id.txt_face_remark);
+        linear_address = findViewByIds(R.id.linear_address);
+        mMapView = findViewByIds(R.id.mMapView);
     }
 
     @Override
@@ -248,14 +248,14 @@ public class InterviewDetailActivity extends BaseActivity {
     private void showMapDialog() {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialogBottomIn);
         View view = getLayoutInflater().inflate(R.layout.map_dialog, null);
-        TextView mBaiduText = (TextView) view.findViewById(R.id.mBaiDuText);
-        TextView mGaoDeText = (TextView) view.findViewById(R.id.mGaoDeText);
-        TextView mTenXunText = (TextView) view.findViewById(R.id.mTenXunText);
+        TextView mBaiduText = view.findViewById(R.id.mBaiDuText);
+        TextView mGaoDeText = view.findViewById(R.id.mGaoDeText);
+        TextView mTenXunText = view.findViewById(R.id.mTenXunText);
 
         Group mBaiduGroup = view.findViewById(R.id.mBaiDuGroup);
         Group mGaodeGroup = view.findViewById(R.id.mGaoDeGroup);
         Group mTenXunGroup = view.findViewById(R.id.mTenXunGroup);
-        TextView mCancelText = (TextView) view.findViewById(R.id.mCancelText);
+        TextView mCancelText = view.findViewById(R.id.mCancelText);
 
         // Installation is checked again here so each row's visibility matches the current device
         // state.

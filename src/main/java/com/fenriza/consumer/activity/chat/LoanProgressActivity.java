@@ -74,8 +74,8 @@ public class LoanProgressActivity extends BaseActivity implements LoanProgressVi
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        expandableListView = (ExpandableListView) findViewByIds(R.id.expandableListView);
+        title_view = findViewByIds(R.id.title_view);
+        expandableListView = findViewByIds(R.id.expandableListView);
         //添加头部 尾部
         arrayList = new ArrayList<>();
         // Placeholder adapter so the list has one before any data arrives; setData replaces it.

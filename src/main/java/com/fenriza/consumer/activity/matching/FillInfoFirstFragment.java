@@ -52,8 +52,8 @@ public class FillInfoFirstFragment extends BaseFragment {
 
     @Override
     protected void findViews() {
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        view_item_par = (LinearLayout) findViewByIds(R.id.view_item_par);
+        btn_next = findViewByIds(R.id.btn_next);
+        view_item_par = findViewByIds(R.id.view_item_par);
         // Request runs as soon as views are bound, so item views are appended to view_item_par
         // asynchronously; checks made before the reply see no item views and pass.
         getDictUserInfoByType();

@@ -55,8 +55,8 @@ public class FillInfoSecondFragment extends BaseFragment {
 
     @Override
     protected void findViews() {
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        view_item_par = (LinearLayout) findViewByIds(R.id.view_item_par);
+        btn_next = findViewByIds(R.id.btn_next);
+        view_item_par = findViewByIds(R.id.view_item_par);
         // Item views are added when the reply arrives; until then validation passes with no views
         // to check.
         getDictUserInfoByType();

@@ -113,47 +113,47 @@ public class LoanDetailActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        mScrollview = (MyScrollView) findViewByIds(R.id.my_scrollview);
-        shadow_root_view = (LinearLayout) findViewByIds(R.id.shadow_root_view);
-        title_in_scrollview = (LinearLayout) findViewByIds(R.id.title_in_scrollview);
-        tv_title_scrollview1 = (TextView) findViewByIds(R.id.tv_title_scrollview1);
-        tv_title_scrollview2 = (TextView) findViewByIds(R.id.tv_title_scrollview2);
-        tv_title_scrollview3 = (TextView) findViewByIds(R.id.tv_title_scrollview3);
-        img_cursor = (ImageView) findViewByIds(R.id.img_cursor);
-        viewPager = (CustomViewPager4ScrollView) findViewByIds(R.id.view_pager);
-        viewDot = (LinearLayout) findViewByIds(R.id.view_dot);
+        title_view = findViewByIds(R.id.title_view);
+        mScrollview = findViewByIds(R.id.my_scrollview);
+        shadow_root_view = findViewByIds(R.id.shadow_root_view);
+        title_in_scrollview = findViewByIds(R.id.title_in_scrollview);
+        tv_title_scrollview1 = findViewByIds(R.id.tv_title_scrollview1);
+        tv_title_scrollview2 = findViewByIds(R.id.tv_title_scrollview2);
+        tv_title_scrollview3 = findViewByIds(R.id.tv_title_scrollview3);
+        img_cursor = findViewByIds(R.id.img_cursor);
+        viewPager = findViewByIds(R.id.view_pager);
+        viewDot = findViewByIds(R.id.view_dot);
         viewPager.getLayoutParams().height = ScreenUtil.dip2px(78);
-        img_phont = (ImageView) findViewByIds(R.id.img_phont);
-        txt_name = (TextView) findViewByIds(R.id.txt_name);
-        product_fee01 = (TextView) findViewByIds(R.id.product_fee01);
-        product_fee02 = (TextView) findViewByIds(R.id.product_fee02);
-        product_fee03 = (TextView) findViewByIds(R.id.product_fee03);
-        txt_product_count = (TextView) findViewByIds(R.id.txt_product_count);
-        txt_product_limit = (TextView) findViewByIds(R.id.txt_product_limit);
-        txt_product_limit_unit = (TextView) findViewByIds(R.id.txt_product_limit_unit);
-        txt_product_rate_scope = (TextView) findViewByIds(R.id.txt_product_rate_scope);
-        txt_product_term = (TextView) findViewByIds(R.id.txt_product_term);
-        txt_repayment_type = (TextView) findViewByIds(R.id.txt_repayment_type);
-        txt_periods_month = (TextView) findViewById(R.id.txt_periods_month);
-        txt_periods_rate = (TextView) findViewById(R.id.txt_periods_rate);
-        radiogroup = (RadioGroup) findViewByIds(R.id.radiogroup);
-        loanFrom = (TextView) findViewByIds(R.id.loan_from);
-        loanTo = (TextView) findViewByIds(R.id.loan_to);
-        mSeekBar = (SeekBar) findViewByIds(R.id.mSeekBar);
-        iv_loan_type = (ImageView) findViewByIds(R.id.iv_loan_type);
-        txt_service_tips = (TextView) findViewByIds(R.id.txt_service_tips);
-        txt_loan_amount = (TextView) findViewByIds(R.id.txt_loan_amount);
-        txt_loan_repayment_money = (TextView) findViewByIds(R.id.txt_loan_repayment_money);
-        txt_loan_interest_money = (TextView) findViewByIds(R.id.txt_loan_interest_money);
-        txt_loan_year = (TextView) findViewByIds(R.id.txt_loan_year);
-        txt_repayment_type02 = (TextView) findViewByIds(R.id.txt_repayment_type02);
-        txt_month_rate = (TextView) findViewByIds(R.id.txt_month_rate);
-        btn_repayment_schedule = (Button) findViewByIds(R.id.btn_repayment_schedule);
-        btn_contact = (Button) findViewByIds(R.id.btn_contact);
-        linear_01 = (LinearLayout) findViewByIds(R.id.linear_01);
-        linear_02 = (LinearLayout) findViewByIds(R.id.linear_02);
-        linear_03 = (LinearLayout) findViewByIds(R.id.linear_03);
+        img_phont = findViewByIds(R.id.img_phont);
+        txt_name = findViewByIds(R.id.txt_name);
+        product_fee01 = findViewByIds(R.id.product_fee01);
+        product_fee02 = findViewByIds(R.id.product_fee02);
+        product_fee03 = findViewByIds(R.id.product_fee03);
+        txt_product_count = findViewByIds(R.id.txt_product_count);
+        txt_product_limit = findViewByIds(R.id.txt_product_limit);
+        txt_product_limit_unit = findViewByIds(R.id.txt_product_limit_unit);
+        txt_product_rate_scope = findViewByIds(R.id.txt_product_rate_scope);
+        txt_product_term = findViewByIds(R.id.txt_product_term);
+        txt_repayment_type = findViewByIds(R.id.txt_repayment_type);
+        txt_periods_month = findViewById(R.id.txt_periods_month);
+        txt_periods_rate = findViewById(R.id.txt_periods_rate);
+        radiogroup = findViewByIds(R.id.radiogroup);
+        loanFrom = findViewByIds(R.id.loan_from);
+        loanTo = findViewByIds(R.id.loan_to);
+        mSeekBar = findViewByIds(R.id.mSeekBar);
+        iv_loan_type = findViewByIds(R.id.iv_loan_type);
+        txt_service_tips = findViewByIds(R.id.txt_service_tips);
+        txt_loan_amount = findViewByIds(R.id.txt_loan_amount);
+        txt_loan_repayment_money = findViewByIds(R.id.txt_loan_repayment_money);
+        txt_loan_interest_money = findViewByIds(R.id.txt_loan_interest_money);
+        txt_loan_year = findViewByIds(R.id.txt_loan_year);
+        txt_repayment_type02 = findViewByIds(R.id.txt_repayment_type02);
+        txt_month_rate = findViewByIds(R.id.txt_month_rate);
+        btn_repayment_schedule = findViewByIds(R.id.btn_repayment_schedule);
+        btn_contact = findViewByIds(R.id.btn_contact);
+        linear_01 = findViewByIds(R.id.linear_01);
+        linear_02 = findViewByIds(R.id.linear_02);
+        linear_03 = findViewByIds(R.id.linear_03);
     }
 
     @Override
@@ -708,17 +708,17 @@ public class LoanDetailActivity extends BaseActivity {
         viewDot.removeAllViews();
         for (LoanDetailBean loanDetailBean : bean) {
             View view = View.inflate(activity, R.layout.view_loan_detail_product_item, null);
-            ImageView loanDetailIcon = (ImageView) view.findViewById(R.id.funderLogo);
-            TextView name_product = (TextView) view.findViewById(R.id.txt_name_product);
-            TextView loanType_product = (TextView) view.findViewById(R.id.txt_loan_type);
+            ImageView loanDetailIcon = view.findViewById(R.id.funderLogo);
+            TextView name_product = view.findViewById(R.id.txt_name_product);
+            TextView loanType_product = view.findViewById(R.id.txt_loan_type);
             //贷款产品标题
             String loanFromStr = MoneyUtils.decimal2Money(new BigDecimal(loanDetailBean.getLoanFrom()));
             String loanToStr = MoneyUtils.decimal2Money(new BigDecimal(loanDetailBean.getLoanTo()));
             String rateFrom = MoneyUtils.decimal2Money(new BigDecimal(loanDetailBean.getInterestRateFrom()));
             String rateTo = MoneyUtils.decimal2Money(new BigDecimal(loanDetailBean.getInterestRateTo()));
-            TextView txt_product_limit = (TextView) view.findViewById(R.id.txt_product_limit);
-            TextView txt_product_rate_scope = (TextView) view.findViewById(R.id.txt_product_rate_scope);
-            TextView txt_product_term = (TextView) view.findViewById(R.id.txt_product_term);
+            TextView txt_product_limit = view.findViewById(R.id.txt_product_limit);
+            TextView txt_product_rate_scope = view.findViewById(R.id.txt_product_rate_scope);
+            TextView txt_product_term = view.findViewById(R.id.txt_product_term);
             //title
             txt_product_limit.setText(loanFromStr + "~" + loanToStr);
             txt_product_rate_scope.setText(rateFrom + "~" + rateTo);

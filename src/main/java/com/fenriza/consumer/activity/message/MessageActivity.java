@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleview = (TitleView) findViewById(R.id.title_view);
+        titleview = findViewById(R.id.title_view);
     }
 
     @Override

@@ -78,16 +78,16 @@ public class MessageNotificationActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleView = (TitleViewWhite) findViewByIds(R.id.title_view);
+        titleView = findViewByIds(R.id.title_view);
         mEmptyView = findViewByIds(R.id.empty_view);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recyclerView);
-        smartRefresh = (SmartRefreshLayout) findViewByIds(R.id.smartRefresh);
-        relative_manager = (RelativeLayout) findViewByIds(R.id.relative_manager);
+        recyclerView = findViewByIds(R.id.recyclerView);
+        smartRefresh = findViewByIds(R.id.smartRefresh);
+        relative_manager = findViewByIds(R.id.relative_manager);
 
-        iv_all = (ImageView) findViewByIds(R.id.iv_all);
-        btn_read = (Button) findViewByIds(R.id.btn_read);
-        btn_delete = (Button) findViewByIds(R.id.btn_delete);
-        btn_all_read = (Button) findViewByIds(R.id.btn_all_read);
+        iv_all = findViewByIds(R.id.iv_all);
+        btn_read = findViewByIds(R.id.btn_read);
+        btn_delete = findViewByIds(R.id.btn_delete);
+        btn_all_read = findViewByIds(R.id.btn_all_read);
         titleView.setTitle("系统通知");
 
         mAdapter = new MessageNotificationAdapter();

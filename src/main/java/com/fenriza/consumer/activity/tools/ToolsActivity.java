@@ -28,7 +28,7 @@ public class ToolsActivity extends BaseActivity {
 	public void findViews() {
 		// Each id must exist in the activity_tools layout, or the field stays unset and later
 		// listener calls fail.
-		titleview = (TitleView) findViewByIds(R.id.title_view);
+		titleview = findViewByIds(R.id.title_view);
 		item0 = findViewByIds(R.id.item0);
 		item2 = findViewByIds(R.id.item2);
 		item8 = findViewByIds(R.id.item8);

@@ -80,18 +80,18 @@ public class IDCardAddActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        img_id_card_front = (ImageView) findViewByIds(R.id.img_id_card_front);
-        img_id_card_back = (ImageView) findViewByIds(R.id.img_id_card_back);
-        edit_name = (EditText) findViewByIds(R.id.edit_name);
-        edit_address = (EditText) findViewByIds(R.id.edit_address);
-        edit_id_card = (EditText) findViewByIds(R.id.edit_id_card);
-        edit_gender = (EditText) findViewByIds(R.id.edit_gender);
-        edit_mz = (EditText) findViewByIds(R.id.edit_mz);
-        txt_birthday = (TextView) findViewByIds(R.id.txt_birthday);
-        txt_validity_start = (TextView) findViewByIds(R.id.txt_validity_start);
-        txt_validity_end = (TextView) findViewByIds(R.id.txt_validity_end);
+        title_view = findViewByIds(R.id.title_view);
+        btn_next = findViewByIds(R.id.btn_next);
+        img_id_card_front = findViewByIds(R.id.img_id_card_front);
+        img_id_card_back = findViewByIds(R.id.img_id_card_back);
+        edit_name = findViewByIds(R.id.edit_name);
+        edit_address = findViewByIds(R.id.edit_address);
+        edit_id_card = findViewByIds(R.id.edit_id_card);
+        edit_gender = findViewByIds(R.id.edit_gender);
+        edit_mz = findViewByIds(R.id.edit_mz);
+        txt_birthday = findViewByIds(R.id.txt_birthday);
+        txt_validity_start = findViewByIds(R.id.txt_validity_start);
+        txt_validity_end = findViewByIds(R.id.txt_validity_end);
 
         // Each card preview takes half of the screen width left after 40dp is removed; for
         // example, 1080px wide at density 3 gives (1080 - 120) / 2 = 480px.

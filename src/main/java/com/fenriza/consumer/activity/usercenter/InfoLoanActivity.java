@@ -80,11 +80,11 @@ public class InfoLoanActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        mBackIv = (ImageView) findViewById(R.id.img_left);
-        mTabLayout = (CustomTabLayout) findViewById(R.id.mTabLayout);
-        mPicTabLayout = (CustomPicTabLayout) findViewById(R.id.mPicTabLayout);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        viewPager = (CustomViewPager) findViewByIds(R.id.viewpager);
+        mBackIv = findViewById(R.id.img_left);
+        mTabLayout = findViewById(R.id.mTabLayout);
+        mPicTabLayout = findViewById(R.id.mPicTabLayout);
+        txt_title = findViewById(R.id.txt_title);
+        viewPager = findViewByIds(R.id.viewpager);
     }
 
     @Override

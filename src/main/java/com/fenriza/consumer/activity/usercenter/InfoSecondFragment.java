@@ -54,9 +54,9 @@ public class InfoSecondFragment extends BaseFragment {
 
     @Override
     protected void findViews() {
-        btn_next = (Button) findViewByIds(R.id.btn_next);
+        btn_next = findViewByIds(R.id.btn_next);
 
-        view_item_par = (CustomLinearLayout) findViewByIds(R.id.view_item_par);
+        view_item_par = findViewByIds(R.id.view_item_par);
         view_item_par.setListener(new CustomLinearLayout.IOnSelectChangeListener() {
             @Override
             public void onItemSelectChange() {

@@ -79,17 +79,17 @@ public class InfoStartFragment extends BaseFragment {
 
     @Override
     protected void findViews() {
-        btn_next = (Button) findViewByIds(R.id.btn_next);
+        btn_next = findViewByIds(R.id.btn_next);
 
-        edit_explain = (EditText) findViewByIds(R.id.edit_explain);
+        edit_explain = findViewByIds(R.id.edit_explain);
 
-        txt_explain = (TextView) findViewByIds(R.id.txt_explain);
+        txt_explain = findViewByIds(R.id.txt_explain);
 
-        edit_loan_name = (EditText) findViewByIds(R.id.edit_loan_name);
+        edit_loan_name = findViewByIds(R.id.edit_loan_name);
 
-        edit_loan_money = (EditText) findViewByIds(R.id.edit_loan_money);
+        edit_loan_money = findViewByIds(R.id.edit_loan_money);
 
-        grid_view_type = (GridView) findViewByIds(R.id.grid_view_type);
+        grid_view_type = findViewByIds(R.id.grid_view_type);
 
         // Name input is capped at 18 characters and rejects emoji.
         edit_loan_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18), new EmojiInputFilter()});//过滤输入表情

@@ -81,8 +81,8 @@ public class QualityPhotoActivity extends BaseActivity {
     @Override
     protected void findViews() {
         titleView = findViewById(R.id.title_view);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        mViewPager = findViewById(R.id.view_pager);
     }
 
     /**

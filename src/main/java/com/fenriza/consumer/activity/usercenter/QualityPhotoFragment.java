@@ -90,8 +90,8 @@ public class QualityPhotoFragment extends BaseFragment {
      */
     @Override
     protected void findViews() {
-        rootView = (LinearLayout) findViewByIds(R.id.rootView);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler);
+        rootView = findViewByIds(R.id.rootView);
+        recyclerView = findViewByIds(R.id.recycler);
     }
 
     /**

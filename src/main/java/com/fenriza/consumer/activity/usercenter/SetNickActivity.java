@@ -43,10 +43,10 @@ public class SetNickActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleViewWhite) findViewByIds(R.id.title_view);
+        title_view = findViewByIds(R.id.title_view);
 
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        edit_nick = (EditText) findViewByIds(R.id.edit_nick);
+        btn_next = findViewByIds(R.id.btn_next);
+        edit_nick = findViewByIds(R.id.edit_nick);
         img_clean = findViewByIds(R.id.img_clean);
 
         // Input is capped at 16 chars and passed through EmojiInputFilter. Because setFilters

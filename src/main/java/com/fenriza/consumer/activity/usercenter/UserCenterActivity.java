@@ -49,12 +49,12 @@ public class UserCenterActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		titleView = (TitleView) findViewByIds(R.id.title_view);
-		img_photo = (ImageView) findViewByIds(R.id.img_photo);
-		txt_phone = (TextView) findViewByIds(R.id.txt_phone);
-		txt_material_info = (TextView) findViewById(R.id.txt_material_info);
-		txt_id_card = (TextView) findViewByIds(R.id.txt_id_card);
-		txt_loan_info = (TextView) findViewByIds(R.id.txt_loan_info);
+		titleView = findViewByIds(R.id.title_view);
+		img_photo = findViewByIds(R.id.img_photo);
+		txt_phone = findViewByIds(R.id.txt_phone);
+		txt_material_info = findViewById(R.id.txt_material_info);
+		txt_id_card = findViewByIds(R.id.txt_id_card);
+		txt_loan_info = findViewByIds(R.id.txt_loan_info);
 		view_id_card = findViewByIds(R.id.view_id_card);
 		view_loan_info = findViewByIds(R.id.view_loan_info);
 		view_material = findViewByIds(R.id.view_material);

@@ -36,11 +36,11 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleview = (TitleView) findViewByIds(R.id.title_view);
+        titleview = findViewByIds(R.id.title_view);
         view_nick = findViewByIds(R.id.view_nick);
-        txt_phone = (TextView) findViewByIds(R.id.txt_phone);
-        txt_nick = (TextView) findViewByIds(R.id.txt_nick);
-        img_portrait = (ImageView) findViewByIds(R.id.img_portrait);
+        txt_phone = findViewByIds(R.id.txt_phone);
+        txt_nick = findViewByIds(R.id.txt_nick);
+        img_portrait = findViewByIds(R.id.img_portrait);
     }
 
     @Override

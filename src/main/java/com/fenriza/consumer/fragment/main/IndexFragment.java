@@ -203,17 +203,17 @@ public class IndexFragment extends BaseFragment {
 
     @Override
     public void findViews() {
-        mapView = (MapView) findViewByIds(R.id.map);
+        mapView = findViewByIds(R.id.map);
         // Fills the screen below the status bar minus 50dp. For example, a 1920px screen with a
         // 60px status bar at density 3 gives 1920 - 60 - 150 = 1710px.
         mapView.getLayoutParams().height = ScreenUtil.getScreenHeightPx() - ScreenUtil.getStatusBarHeight() - ScreenUtil.dip2px(50);
-        btn_start = (Button) findViewByIds(R.id.btn_start);
-        view_top = (View) findViewByIds(R.id.view_top);
-        iv_location = (ImageView) findViewByIds(R.id.iv_location);
-        listView = (ListViewForScrollView) findViewByIds(R.id.listView);
-        mViewPager = (ViewPager) findViewByIds(R.id.mViewPager);
-        scroll_view = (CustomScrollView) findViewByIds(R.id.scroll_view);
-        map_container = (MapContainer) findViewByIds(R.id.map_container);
+        btn_start = findViewByIds(R.id.btn_start);
+        view_top = findViewByIds(R.id.view_top);
+        iv_location = findViewByIds(R.id.iv_location);
+        listView = findViewByIds(R.id.listView);
+        mViewPager = findViewByIds(R.id.mViewPager);
+        scroll_view = findViewByIds(R.id.scroll_view);
+        map_container = findViewByIds(R.id.map_container);
         // The container needs the scroll view so touches on the map can be kept from scrolling the
         // page.
         map_container.setScrollView(scroll_view);

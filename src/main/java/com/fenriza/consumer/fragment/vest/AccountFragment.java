@@ -41,12 +41,12 @@ public class AccountFragment extends BaseFragment {
 
     @Override
     protected void findViews() {
-        iv_avatar = (ImageView) findViewByIds(R.id.iv_avatar);
-        txt_account = (TextView) findViewByIds(R.id.txt_account);
+        iv_avatar = findViewByIds(R.id.iv_avatar);
+        txt_account = findViewByIds(R.id.txt_account);
 
-        relative_member = (RelativeLayout) findViewByIds(R.id.relative_member);
-        relative_service = (RelativeLayout) findViewByIds(R.id.relative_service);
-        relative_setting = (RelativeLayout) findViewByIds(R.id.relative_setting);
+        relative_member = findViewByIds(R.id.relative_member);
+        relative_service = findViewByIds(R.id.relative_service);
+        relative_setting = findViewByIds(R.id.relative_setting);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class CommunityFragment extends BaseFragment {
     protected void findViews() {
         // titleView is not declared in this class, so the layout must contain R.id.title_view for
         // init to work.
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        smart_refresh = (SmartRefreshLayout) findViewByIds(R.id.smart_refresh);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler);
+        titleView = findViewByIds(R.id.title_view);
+        smart_refresh = findViewByIds(R.id.smart_refresh);
+        recyclerView = findViewByIds(R.id.recycler);
 
     }
 

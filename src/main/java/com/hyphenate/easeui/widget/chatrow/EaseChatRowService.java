@@ -38,10 +38,10 @@ public class EaseChatRowService extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        txt_chat_title = (TextView) findViewById(R.id.txt_chat_title);
-        tv_chat_desc = (TextView) findViewById(R.id.tv_chat_desc);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        msg_icon = (ImageView) findViewById(R.id.msg_icon);
+        txt_chat_title = findViewById(R.id.txt_chat_title);
+        tv_chat_desc = findViewById(R.id.tv_chat_desc);
+        tv_date = findViewById(R.id.tv_date);
+        msg_icon = findViewById(R.id.msg_icon);
     }
 
     /**

@@ -38,10 +38,10 @@ public class EaseChatServiceFaceToFaceCustom extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        tv_chat_time = (TextView) findViewById(R.id.tv_chat_time);
-        tv_chat_address = (TextView) findViewById(R.id.tv_chat_address);
-        tv_chat_desc = (TextView) findViewById(R.id.tv_chat_desc);
-        iv_userhead = (ImageView) findViewById(R.id.iv_userhead);
+        tv_chat_time = findViewById(R.id.tv_chat_time);
+        tv_chat_address = findViewById(R.id.tv_chat_address);
+        tv_chat_desc = findViewById(R.id.tv_chat_desc);
+        iv_userhead = findViewById(R.id.iv_userhead);
     }
 
     @Override

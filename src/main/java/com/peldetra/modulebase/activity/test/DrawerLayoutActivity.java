@@ -49,9 +49,9 @@ public class DrawerLayoutActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        drawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerlayout = findViewById(R.id.drawer_layout);
         drawerlayout.setScrimColor(getResources().getColor(R.color.black_30));
-        titleview = (TitleView) findViewById(R.id.title_view);
+        titleview = findViewById(R.id.title_view);
         titleview.setTranslucentStatus();
     }
 
@@ -273,7 +273,7 @@ public class DrawerLayoutActivity extends BaseActivity {
         @Override
         public void onEvent(Message event) {
             LogUtil.e("onReceived: " + Thread.currentThread().getName());
-            TextView txt_name = (TextView) findViewByIds(R.id.txt_name);
+            TextView txt_name = findViewByIds(R.id.txt_name);
             // Only events with what == 1000 update the text; every other event is just logged.
             if (event.what == 1000) {
                 txt_name.setText((String) event.obj);

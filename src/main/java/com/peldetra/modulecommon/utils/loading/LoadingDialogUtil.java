@@ -61,9 +61,9 @@ public class LoadingDialogUtil {
             window.setAttributes(param);
 
         }
-        txt_Progress = (TextView) view.findViewById(R.id.custom_dialog_txt_progress);
-        txt_point = (TextView) view.findViewById(R.id.txt_point);
-        ImageView img = (ImageView) view.findViewById(R.id.img);
+        txt_Progress = view.findViewById(R.id.custom_dialog_txt_progress);
+        txt_point = view.findViewById(R.id.txt_point);
+        ImageView img = view.findViewById(R.id.img);
         // The img background in the layout must be an AnimationDrawable, or this cast throws.
         animationDrawable = (AnimationDrawable) img.getBackground();
         //开启动画

@@ -132,7 +132,6 @@ public class MaterialsItemView extends BaseViewGroup {
                 // opened the picker takes the result when several of these views share an
                 // Activity.
                 isGetPhoto = true;
-                isAdd = "add".equals(arrayList.get(i).getUrl());
                 selectPhotoDialogUtil.selectPhoto();
             }
         });

@@ -193,11 +193,15 @@ public class CustomPicTabLayout extends View {
         mLinePaint.setAntiAlias(true);
         mLinePaint.setFakeBoldText(true);
 
-        mIndexImage1 = BitmapUtil.decodeBitmapFromResourcesPath(context.getResources(), R.drawable.tab_index_1, mImageWidth, mImageHeight);
-        mIndexImage2 = BitmapUtil.decodeBitmapFromResourcesPath(context.getResources(), R.drawable.tab_index_2, mImageWidth, mImageHeight);
-        mIndexImage3 = BitmapUtil.decodeBitmapFromResourcesPath(context.getResources(), R.drawable.tab_index_3, mImageWidth, mImageHeight);
-        mIndexImage4 = BitmapUtil.decodeBitmapFromResourcesPath(context.getResources(), R.drawable.tab_index_4, mImageWidth, mImageHeight);
-        mIndexImageFinish = BitmapUtil.decodeBitmapFromResourcesPath(context.getResources(), R.drawable.tab_index_finish, mDefaultDiam * 2, mDefaultDiam * 2);
+        decodeIndexImages();
+    }
+
+    private void decodeIndexImages() {
+        mIndexImage1 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_1, mImageWidth, mImageHeight);
+        mIndexImage2 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_2, mImageWidth, mImageHeight);
+        mIndexImage3 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_3, mImageWidth, mImageHeight);
+        mIndexImage4 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_4, mImageWidth, mImageHeight);
+        mIndexImageFinish = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_finish, mDefaultDiam * 2, mDefaultDiam * 2);
     }
 
     @Override
@@ -339,11 +343,7 @@ public class CustomPicTabLayout extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mIndexImage1 == null) {
-            mIndexImage1 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_1, mImageWidth, mImageHeight);
-            mIndexImage2 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_2, mImageWidth, mImageHeight);
-            mIndexImage3 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_3, mImageWidth, mImageHeight);
-            mIndexImage4 = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_4, mImageWidth, mImageHeight);
-            mIndexImageFinish = BitmapUtil.decodeBitmapFromResourcesPath(getResources(), R.drawable.tab_index_finish, mDefaultDiam * 2, mDefaultDiam * 2);
+            decodeIndexImages();
         }
     }
 

@@ -162,6 +162,11 @@ class Content {
         return c.base() + "api-file/files-anon/" + id;
     }
 
+    /** 最近一次马甲表单提交（subInfo）的内容，没有则 null */
+    String lastSubmission() {
+        return submissions.isEmpty() ? null : String.valueOf(((Map<?, ?>) submissions.get(submissions.size() - 1)).get("data"));
+    }
+
     /** 发布新版本（运营一侧）：安装包存为文件，下载地址在应答时换成请求所到的地址 */
     void releaseVersion(int versionCode, String versionNo, String updateContent, String updateMode, byte[] apk) {
         String link = "";

@@ -204,6 +204,11 @@ public class Server {
         content.releaseVersion(versionCode, versionNo, updateContent, updateMode, apk);
     }
 
+    /** 最近一次马甲表单（会员认证、报名、反馈、咨询）提交的 JSON，没有则 null */
+    public synchronized String lastSubmission() {
+        return content.lastSubmission();
+    }
+
     private interface Step<T> {
         T run() throws Fail;
     }

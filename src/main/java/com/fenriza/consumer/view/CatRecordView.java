@@ -123,6 +123,7 @@ public class CatRecordView extends BaseViewGroup {
                 } else {
                     requestFinish(false);
                 }
+                dismissProgress();
             }
 
 
@@ -134,6 +135,7 @@ public class CatRecordView extends BaseViewGroup {
                 }
                 requestFinish(true);
                 showToast(resultMsg);
+                dismissProgress();
             }
         });
     }

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import com.peldetra.modulecommon.configs.ConstantFile;
 import com.peldetra.modulecommon.listener.IPhotoCompressListener;
 import com.peldetra.modulecommon.utils.FileUtil;
 import com.peldetra.modulecommon.utils.LogUtil;
@@ -209,22 +208,19 @@ public class ImgCompressUtil {
 
 
     /**
-     * The compressed data replaces the file at filePath, but the returned path is PATH_IMAGES plus
-     * the same file name.
+     * The compressed data replaces the file at filePath, and that path is returned.
      */
     public static String saveBitmapToFile(Context context, String filePath, Bitmap bitmap) {
         try {
-            String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-
             File saveimg = new File(filePath);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveimg));
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, bos);
             bos.flush();
             bos.close();
             bitmap.recycle();
-            Uri uri = Uri.fromFile(new File(ConstantFile.PATH_IMAGES + fileName));
+            Uri uri = Uri.fromFile(saveimg);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            return ConstantFile.PATH_IMAGES + fileName;
+            return filePath;
         } catch (IOException e) {
             e.printStackTrace();
             return "";
@@ -233,23 +229,21 @@ public class ImgCompressUtil {
 
 
     /**
-     * The listener receives the absolute path of the overwritten source file, while the return
-     * value uses the PATH_IMAGES location.
+     * The listener receives the absolute path of the overwritten source file, and filePath is
+     * returned.
      */
     public static String saveBitmapToFile(Context context, String filePath, Bitmap bitmap, IPhotoCompressListener listener) {
         try {
-            String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-
             File saveimg = new File(filePath);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveimg));
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, bos);
             bos.flush();
             bos.close();
             bitmap.recycle();
-            Uri uri = Uri.fromFile(new File(ConstantFile.PATH_IMAGES + fileName));
+            Uri uri = Uri.fromFile(saveimg);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             listener.onSuccess(saveimg.getAbsolutePath());
-            return ConstantFile.PATH_IMAGES + fileName;
+            return filePath;
         } catch (IOException e) {
             e.printStackTrace();
             listener.onFailed(e.getMessage());

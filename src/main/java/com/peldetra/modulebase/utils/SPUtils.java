@@ -117,7 +117,7 @@ public class SPUtils {
 
     }
 
-    public static <T> List<T>  getDataList(Context context, String tag){
+    public static <T> List<T>  getDataList(Context context, String tag, Class<T> clazz){
         List<T> datalist=new ArrayList<>();
         SharedPreferences sp = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         String strJson = sp.getString(tag, null);
@@ -126,9 +126,8 @@ public class SPUtils {
         }
 
         Gson gson = new Gson();
-        // Because of type erasure, List<T> reaches Gson without the element type, so elements come
-        // back as Gson's generic types instead of T.
-        datalist = gson.fromJson(strJson, new TypeToken<List<T>>() {}.getType());
+        // The element class is passed in because type erasure would leave List<T> without it.
+        datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, clazz).getType());
         return datalist;
     }
 

@@ -204,9 +204,6 @@ public class MessageActivity extends BaseActivity {
                     if (null != messageFragment) {
                         messageFragment.refresh();
                     }
-                    // After the new message is passed on, the activity closes itself, so the
-                    // refresh has to happen before this.
-                    finishActivity();
                 }
             }
         }

@@ -107,9 +107,10 @@ public class MemberAuthenticationActivity extends BaseActivity {
     private void subInfo() {
         // 提交信息
         showProgress();
-        // The params map is sent empty; the entered name, phone and address are not added to the
-        // request.
         HashMap<String, Object> params = new HashMap<>();
+        params.put("name", edit_name.getText().toString());
+        params.put("phone", edit_phone.getText().toString());
+        params.put("address", edit_address.getText().toString());
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, params, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object data, String msg) {

@@ -97,8 +97,6 @@ public class PetsCommunityDetailActivity extends BaseActivity {
 
     private void initDialog() {
         VestConsultDialog mConsultDialog = new VestConsultDialog(activity);
-        // The feedback text from the dialog is ignored; the right button only dismisses and
-        // submits.
         mConsultDialog.setOnClickBottomListener(new VestConsultDialog.OnClickBottomListener() {
             @Override
             public void onLeftClick() {
@@ -109,16 +107,17 @@ public class PetsCommunityDetailActivity extends BaseActivity {
             @Override
             public void onRightClick(String feedback) {
                 mConsultDialog.dismiss();
-                subInfo();
+                subInfo(feedback);
             }
         }).show();
     }
 
-    private void subInfo() {
+    private void subInfo(String feedback) {
         // 提交信息
         showProgress();
-        // Sends an empty params map to the same endpoint used by member authentication.
+        // Sends the consultation to the same endpoint used by member authentication.
         HashMap<String, Object> params = new HashMap<>();
+        params.put("content", feedback);
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, params, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object data, String msg) {

@@ -78,7 +78,8 @@ public class PetsSubmitActivity extends BaseActivity {
         showProgress();
 
         HashMap<String, Object> params = new HashMap<>();
-
+        params.put("name", edit_account.getText().toString());
+        params.put("phone", edit_phone.getText().toString());
 
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, params, new HttpRequestCallBack() {
 

@@ -114,7 +114,7 @@ public class VestFeedbackActivity extends BaseActivity {
         showProgress();
 
         HashMap<String, Object> params = new HashMap<>();
-
+        params.put("content", edit_nick.getText().toString());
 
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, params, new HttpRequestCallBack() {
 

@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -89,15 +90,14 @@ public class HttpUtil extends BaseHttpUtil {
                     StringBuilder stringBuilder = new StringBuilder();
                     Set<Map.Entry<String, Object>> sets = params.entrySet();
                     for (Map.Entry<String, Object> entry : sets) {
-                        // Keys and values are not URL-encoded. For {a=1, b=x} this gives
+                        // Keys and values are URL-encoded as UTF-8. For {a=1, b=x} this gives
                         // "&a=1&b=x", and dropping the first '&' leaves "a=1&b=x".
-                        String str = "&" + entry.getKey() + "=" + entry.getValue();
+                        String str = "&" + URLEncoder.encode(entry.getKey(), ENCODING) + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), ENCODING);
                         stringBuilder.append(str);
                     }
                     String content = stringBuilder.toString();
                     String param = content.replaceFirst("&", "");
-                    // writeBytes keeps only the low byte of each char, so non-Latin-1 text in
-                    // params is not sent as UTF-8.
+                    // The encoded form is plain ASCII, so writeBytes sends it unchanged.
                     outStream.writeBytes(param);
                     outStream.flush();
                     outStream.close();
@@ -136,11 +136,9 @@ public class HttpUtil extends BaseHttpUtil {
                     conn.setRequestMethod("POST");
                     conn.connect();
                     DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
-                    // JSON goes through writeBytes too, so characters outside Latin-1 are cut to
-                    // one byte each even though the header says UTF-8.
                     JSONObject jsonObject = new JSONObject(params);
                     String param = jsonObject.toString();
-                    outStream.writeBytes(param);
+                    outStream.write(param.getBytes(ENCODING));
                     outStream.flush();
                     outStream.close();
                     successCallBack(readResponse(conn), callBack);
@@ -163,7 +161,7 @@ public class HttpUtil extends BaseHttpUtil {
                     Uri.Builder builderUri = Uri.parse(path).buildUpon();
                     Set<Map.Entry<String, Object>> sets = params.entrySet();
                     for (Map.Entry<String, Object> entry : sets) {
-                        // Unlike post, appendQueryParameter encodes each key and value.
+                        // Like post, appendQueryParameter encodes each key and value.
                         builderUri.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
                     }
                     Uri uri = builderUri.build();

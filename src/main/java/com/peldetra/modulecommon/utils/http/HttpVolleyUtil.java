@@ -1,5 +1,7 @@
 package com.peldetra.modulecommon.utils.http;
 
+import android.net.Uri;
+
 import com.peldetra.modulecommon.ModuleCommonApplication;
 import com.peldetra.modulecommon.interfaces.OnFileLoadCallBack;
 import com.peldetra.modulecommon.utils.LogUtil;
@@ -153,9 +155,14 @@ public class HttpVolleyUtil extends BaseHttpUtil {
     @Override
     public void get(final String path, final HashMap<String, Object> params, final HashMap<String, String> headers, final BaseRequestCallBack baseRequestCallBack) {
         final String tag = getTag();
+        // Volley does not call getParams for GET, so the params go into the URL's query.
+        Uri.Builder builderUri = Uri.parse(path).buildUpon();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            builderUri.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+        }
         StringRequest request = new StringRequest(
                 Request.Method.GET,
-                path,
+                builderUri.build().toString(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -171,8 +178,7 @@ public class HttpVolleyUtil extends BaseHttpUtil {
                 failCallBack(error, baseRequestCallBack);
             }
         }) {
-            // Volley does not call getParams for GET, so params never reach the URL; any query
-            // must already be in path.
+            // Volley does not call getParams for GET; the params are in the URL built above.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();

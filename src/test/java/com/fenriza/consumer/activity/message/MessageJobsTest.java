@@ -57,7 +57,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
-    /** A new push shows in the message centre's header row with its unread count. */
+    /** A new push shows in the message centre's header row with its unread count; a chat message leaves the centre open. */
     @Test
     public void messageCentre() {
         MainActivity main = login("13800030001");
@@ -67,6 +67,10 @@ public class MessageJobsTest {
         until(centre, "20元奖励已到账");
         assertTrue(centre.findViewById(R.id.push_unread_msg_number).isShown());
         assertEquals("1", ((TextView) centre.findViewById(R.id.push_unread_msg_number)).getText().toString());
+        // a chat message while the centre is open refreshes it and leaves it open
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BroadcastFilters.ACTION_NEW_MESSAGE));
+        idle(0);
+        assertTrue(!centre.isFinishing());
     }
 
     /** The header opens the notifications; a tap on one marks it read and opens its page (invitation for type 30). */

@@ -56,6 +56,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Random;
 
 /** The vest (pet community) app that the backend's mode switch selects. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +162,7 @@ public class VestJobsTest {
         consult.findViewById(R.id.btn_right).performClick();
         waitFor(() -> "提交成功".equals(toast()));
         assertTrue(!consult.isShowing() && !article.isFinishing());
+        assertTrue(server().lastSubmission().contains("猫咪不爱吃饭怎么办"));
     }
 
     @Test
@@ -183,6 +185,7 @@ public class VestJobsTest {
         tap(form, R.id.btn_submit);
         waitFor(form::isFinishing);
         assertEquals("提交成功", toast());
+        assertTrue(server().lastSubmission().contains("小红") && server().lastSubmission().contains("13800060003"));
     }
 
     @Test
@@ -241,6 +244,7 @@ public class VestJobsTest {
         tap(form, R.id.btn_submit);
         waitFor(form::isFinishing);
         assertEquals("提交成功", toast());
+        assertTrue(server().lastSubmission().contains("小明") && server().lastSubmission().contains("深圳市南山区"));
     }
 
     @Test
@@ -271,14 +275,21 @@ public class VestJobsTest {
         type(feedback, R.id.edit_nick, "很好用");
         tap(feedback, R.id.btn_next);
         waitFor(feedback::isFinishing);
+        assertTrue(server().lastSubmission().contains("很好用"));
 
         tap(settings, R.id.img_portrait);
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         Intent pick = shadowOf(settings).getNextStartedActivity();
         File cat = new File(settings.getCacheDir(), "cat.png");
-        try (FileOutputStream out = new FileOutputStream(cat)) {
-            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        int[] noise = new int[200 * 200];
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = 0xFF000000 | random.nextInt();
         }
+        try (FileOutputStream out = new FileOutputStream(cat)) { // big enough to be compressed before the upload
+            Bitmap.createBitmap(noise, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(cat.length() > 25 * 1024);
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cat)));
         waitFor(() -> "修改成功".equals(toast()));
         assertTrue(ModuleBaseApplication.getInstance().getUserInfoBean().getHeadImgUrl().contains("/api-file/files-anon/"));

@@ -27,7 +27,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Scanner;
 
 /**
  * HttpOkUtil hands the response body, or the transport failure, to the callback on the main thread.
@@ -38,6 +37,7 @@ public class HttpOkUtilTest {
 
     private HttpServer server;
     private String receivedBody;
+    private String receivedQuery;
     private String receivedToken;
 
     private String response;
@@ -48,7 +48,8 @@ public class HttpOkUtilTest {
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api-auth/login", exchange -> {
-            receivedBody = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            receivedBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            receivedQuery = exchange.getRequestURI().getRawQuery();
             receivedToken = exchange.getRequestHeaders().getFirst("Authorization");
             byte[] bytes = "{\"resp_code\":\"0\",\"resp_msg\":\"ok\",\"datas\":\"\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -112,6 +113,29 @@ public class HttpOkUtilTest {
         assertTrue(onMainThread);
         assertEquals("username=13800000000", receivedBody);
         assertEquals("Bearer t", receivedToken);
+    }
+
+    /** The HttpURLConnection and Volley backends send every param, as UTF-8, whatever its characters. */
+    @Test
+    public void otherBackendsSendParamsWhole() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api-auth/login";
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("remark", "a&b=c 猫");
+
+        HttpUtil.getInstance().post(url, params, new HashMap<String, String>(), callBack());
+        awaitCallBack();
+        assertEquals("remark=a%26b%3Dc+%E7%8C%AB", receivedBody);
+
+        response = null;
+        HttpUtil.getInstance().postJson(url, params, new HashMap<String, String>(), callBack());
+        awaitCallBack();
+        assertEquals("{\"remark\":\"a&b=c 猫\"}", receivedBody);
+
+        response = null;
+        HttpVolleyUtil.getInstance().get(url, params, new HashMap<String, String>(), callBack());
+        awaitCallBack();
+        assertEquals("{\"resp_code\":\"0\",\"resp_msg\":\"ok\",\"datas\":\"\"}", response);
+        assertEquals("remark=a%26b%3Dc%20%E7%8C%AB", receivedQuery);
     }
 
     @Test
